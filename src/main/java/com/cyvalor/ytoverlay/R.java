@@ -1,0 +1,6 @@
+package com.cyvalor.ytoverlay;
+
+public final class R {
+  private R() {}
+
+}

@@ -1,0 +1,92 @@
+package daily.excelsior.adapter;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.elroza.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import daily.excelsior.model.DbData;
+
+import java.util.List;
+
+/**
+ * Adapter for weekly items. The first item may be shown as a banner; all others use the normal
+ * news row.
+ */
+public class weekly_news_listing extends BaseAdapter {
+    TextView title_text, date_text, desc_text;
+    ImageView list_img, banner_img;
+    Context mContext;
+    List<DbData> news_list;
+
+    public weekly_news_listing(Context mContext, List<DbData> news_list) {
+        this.mContext = mContext;
+        this.news_list = news_list;
+
+    }
+
+    @Override
+    public int getCount() {
+        return news_list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return news_list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View rowView = null;
+        // Position 0 uses the banner only if its image is not "no" in any letter case. Otherwise
+        // it is shown as a normal row like the others. The image value must not be null.
+        if (position == 0 && !news_list.get(position).getListNewsImage().equalsIgnoreCase("no")) {
+            rowView = LayoutInflater.from(mContext).inflate(R.layout.top_banner_list, null);
+            date_text = (TextView) rowView.findViewById(R.id.tv_banner_date);
+            title_text = (TextView) rowView.findViewById(R.id.tv_banner_title);
+            desc_text = (TextView) rowView.findViewById(R.id.tv_banner_desc);
+            banner_img = (ImageView) rowView.findViewById(R.id.imageView_banner);
+
+            ImageLoader.getInstance().displayImage(news_list.get(position).getListNewsImage(),
+                    banner_img);
+        } else {
+            rowView = LayoutInflater.from(mContext).inflate(R.layout.news_list_row, null);
+            list_img = (ImageView) rowView.findViewById(R.id.iv_list_news_image);
+            date_text = (TextView) rowView.findViewById(R.id.tv_list_news_date);
+            title_text = (TextView) rowView.findViewById(R.id.tv_list_news_title);
+            desc_text = (TextView) rowView.findViewById(R.id.tv_list_news_desc);
+            // "no" marks an item without an image. GONE collapses the image view so the text fills
+            // the row.
+            if (news_list.get(position).getListNewsImage().equalsIgnoreCase("no")) {
+                list_img.setVisibility(View.GONE);
+            } else {
+                list_img.setVisibility(View.VISIBLE);
+                ImageLoader.getInstance().displayImage(news_list.get(position).getListNewsImage(),
+                        list_img);
+            }
+
+
+        }
+
+        // Works on either layout, because each branch has already pointed the three text fields at
+        // the new row's views.
+        date_text.setText("Posted on " + news_list.get(position).getListNewsDate());
+        // HTML becomes plain text, so "<b>A</b> &amp; B" shows as "A & B".
+        desc_text.setText(Html.fromHtml(news_list.get(position).getListNewsDesc()).toString());
+        title_text.setText(Html.fromHtml(news_list.get(position).getListNewsTitle()).toString());
+
+        return rowView;
+    }
+}
