@@ -71,7 +71,7 @@ public class TabFragment extends Fragment {
 
         // The "latest_notif" flag picks the opening page. "open" selects page 1 and "youtube"
         // selects page 3, in any letter case; any other value keeps the first page.
-        preferences = getLifecycleActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // The empty default means that when no flag is stored, nothing is switched.
         open_tab = preferences.getString("latest_notif", "");
 

@@ -13,11 +13,20 @@ import android.util.Log;
 
 import com.elroza.R;
 import com.elroza.activity.Splash;
+import com.elroza.apiHandle.ApiClient;
+import com.elroza.apiHandle.ApiHitAndHandle;
+import com.elroza.apiHandle.ApiInterface;
+import com.elroza.apiHandle.ApiResponse;
 import com.elroza.service.NewsRefreshService;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Date;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "MyFirebaseMsgService";
@@ -60,6 +69,27 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
 
+    }
+
+    /**
+     * Registers the device's new push token with the news server.
+     */
+    @Override
+    public void onNewToken(String token) {
+        MediaType text = MediaType.parse("text/plain");
+        Call call = ApiClient.getClient().create(ApiInterface.class)
+                .notificationUpdate(RequestBody.create(text, token), RequestBody.create(text, "android"));
+        ApiHitAndHandle.getInstance().makeApiCall(call, false, new ApiResponse() {
+            @Override
+            public void onSuccess(Call call, Object object) {
+                Log.i(TAG, "Token registered");
+            }
+
+            @Override
+            public void onError(Call call, String message) {
+                Log.e(TAG, "Token not registered: " + message);
+            }
+        });
     }
 
     private void sendNotification() {

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.elroza.activity.BaseActivity;
 import com.elroza.apiHandle.ApiClient;
@@ -40,6 +41,10 @@ public class BaseFragment extends Fragment implements AdapterView.OnItemClickLis
     public ApiInterface apiInterface;
     public ServiceRefreshCallbackManager serviceRefreshCallbackManager;
 
+
+    public FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
 
     @Override
     public void onClick(View v) {
