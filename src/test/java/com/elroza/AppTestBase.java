@@ -7,11 +7,18 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 
 
 import com.elroza.activity.MainActivity;
+import com.elroza.activity.Splash;
 import com.elroza.apiHandle.ApiHitAndHandle;
+import com.elroza.data.CategoryData;
+import com.elroza.service.RefreshComplete;
 import com.elroza.service.NewsRefreshService;
 import com.elroza.service.ServiceRefreshCallbackManager;
 import com.elroza.tabs.BaseFragment;
@@ -156,6 +163,44 @@ public abstract class AppTestBase {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /**
+     * Launches the app from its launcher screen on an empty database, waits until the refresh
+     * service has gone through every category, and shows the main screen.
+     */
+    MainActivity launchApp() throws InterruptedException {
+        List<String> refreshed = new ArrayList<>();
+        RefreshComplete listener = refreshed::add;
+        ServiceRefreshCallbackManager.getInstance().addServiceRefreshListener(listener);
+        Robolectric.buildActivity(Splash.class).setup();
+        Intent main = waitForActivity(MainActivity.class);
+        waitFor("the refresh of every category", () -> refreshed.contains("Video"));
+        ServiceRefreshCallbackManager.getInstance().removeServiceRefreshListener(listener);
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** Selects the tab of the category and returns its page's view. */
+    View showTab(MainActivity main, String categoryId) throws InterruptedException {
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        List<CategoryData> categories = DBAdapter.getCategoryDbData();
+        int position = 0;
+        while (!categories.get(position).id.equals(categoryId)) position++;
+        pager.setCurrentItem(position);
+        waitFor("tab " + categoryId, () -> currentPage(main) != null);
+        return currentPage(main);
+    }
+
+    private static View currentPage(MainActivity main) {
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        for (Fragment page : main.getSupportFragmentManager().findFragmentById(R.id.container)
+                .getChildFragmentManager().getFragments()) {
+            if (page.getView() != null && page.getTag() != null
+                    && page.getTag().endsWith(":" + pager.getCurrentItem())) {
+                return page.getView();
+            }
+        }
+        return null;
     }
 
     static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
