@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -173,10 +174,12 @@ public abstract class AppTestBase {
         List<String> refreshed = new ArrayList<>();
         RefreshComplete listener = refreshed::add;
         ServiceRefreshCallbackManager.getInstance().addServiceRefreshListener(listener);
-        Robolectric.buildActivity(Splash.class).setup();
+        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
         Intent main = waitForActivity(MainActivity.class);
+        splash.pause().stop().destroy();
         waitFor("the refresh of every category", () -> refreshed.contains("Video"));
         ServiceRefreshCallbackManager.getInstance().removeServiceRefreshListener(listener);
+        shadowOf(app()).clearNextStartedActivities();
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
     }
 

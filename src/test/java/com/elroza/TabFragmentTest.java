@@ -2,6 +2,7 @@ package com.elroza;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.SharedPreferences;
 import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -9,7 +10,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.elroza.activity.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class TabFragmentTest extends AppTestBase {
 
@@ -22,5 +27,28 @@ public class TabFragmentTest extends AppTestBase {
         assertEquals("      Video      ", tabs.getTabAt(18).getText().toString());
         ListView list = showTab(main, "latest_news").findViewById(R.id.listLV);
         assertEquals(3, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void twentiethTabIsOthersAndPushFlagOpensItsTabOnce() throws Exception {
+        writeData(Files.readString(Paths.get("stubs/server/data.json"))
+                .replace("{\"id\":\"Video\",\"name\":\"Video\"}", "{\"id\":\"Video\",\"name\":\"Video\"},{\"id\":\"extra\",\"name\":\"Extra\"}"));
+        MainActivity first = launchApp();
+        waitFor("tabs", () -> ((TabLayout) first.findViewById(R.id.tabs)).getTabCount() == 20);
+        assertEquals("      Others      ", ((TabLayout) first.findViewById(R.id.tabs)).getTabAt(19).getText().toString());
+
+        SharedPreferences preferences = app().getSharedPreferences("MyPrefs", 0);
+        preferences.edit().putString("latest_notif", "youtube").commit();
+        assertEquals(3, openedTab());
+        assertEquals("closed", preferences.getString("latest_notif", ""));
+        assertEquals(0, openedTab());
+        preferences.edit().putString("latest_notif", "OPEN").commit();
+        assertEquals(1, openedTab());
+    }
+
+    private int openedTab() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("tabs", () -> ((TabLayout) main.findViewById(R.id.tabs)).getTabCount() > 0);
+        return ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem();
     }
 }
