@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -85,6 +86,11 @@ public abstract class AppTestBase {
     /** Starts the stand-in server once for the whole run, or again after stopServer. */
     static synchronized void startServer() throws IOException, InterruptedException {
         if (server != null && server.isAlive()) return;
+        try (Socket probe = new Socket("127.0.0.1", 80)) {
+            return; // another run's server already serves the same data file
+        } catch (IOException notRunning) {
+            // start our own
+        }
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         server = new ProcessBuilder(java, "stubs/server/Server.java", DATA.toString(), "target/stub/server.p12")
                 .redirectError(ProcessBuilder.Redirect.DISCARD).start();
