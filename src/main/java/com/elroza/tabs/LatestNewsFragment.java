@@ -61,9 +61,7 @@ public class LatestNewsFragment extends BaseFragment {
         // The spinner stays visible while the table is empty.
         progressPB.setVisibility(news_list.size() == 0 ? View.VISIBLE : View.GONE);
 
-        if(news_list.size() == 0) {
-            msgTV.setVisibility(showMessage ? View.VISIBLE : View.GONE);
-        }
+        msgTV.setVisibility(news_list.size() == 0 && showMessage ? View.VISIBLE : View.GONE);
         listLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

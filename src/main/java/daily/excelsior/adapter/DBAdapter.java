@@ -457,14 +457,14 @@ public class DBAdapter {
                 // Indices are column positions from the create statements: 0 is list_id, 1 the
                 // news id, 2 title, 3 date, 4 description, 5 image, 6 list_local_image, 7 comment
                 // count and 8 url. Reordering the columns in a create string shifts all of these.
-                dbData.setListID(cursor.getString(1));
-                dbData.setListNewsTitle(cursor.getString(2));
-                dbData.setListNewsDate(cursor.getString(3));
-                dbData.setListNewsDesc(cursor.getString(4));
-                dbData.setListNewsImage(cursor.getString(5));
+                dbData.setListID(sqlUnEscapeString(cursor.getString(1)));
+                dbData.setListNewsTitle(sqlUnEscapeString(cursor.getString(2)));
+                dbData.setListNewsDate(sqlUnEscapeString(cursor.getString(3)));
+                dbData.setListNewsDesc(sqlUnEscapeString(cursor.getString(4)));
+                dbData.setListNewsImage(sqlUnEscapeString(cursor.getString(5)));
                 dbData.setListNewsLocalImage(cursor.getString(6));
-                dbData.setListCommentCount(cursor.getString(7));
-                dbData.setListUrl(cursor.getString(8));
+                dbData.setListCommentCount(sqlUnEscapeString(cursor.getString(7)));
+                dbData.setListUrl(sqlUnEscapeString(cursor.getString(8)));
                 dbDataActivities.add(dbData);
             } while (cursor.moveToNext());
         }
@@ -493,13 +493,13 @@ public class DBAdapter {
                 // Positions here follow the projection, not the table: 0 list_id, 1 news id, 2
                 // title, 3 date, 4 description, 5 image, 6 comment count, 7 url. list_local_image
                 // is not selected, so the local image is never set.
-                dbData.setListID(cursor.getString(1));
-                dbData.setListNewsTitle(cursor.getString(2));
-                dbData.setListNewsDate(cursor.getString(3));
-                dbData.setListNewsDesc(cursor.getString(4));
-                dbData.setListNewsImage(cursor.getString(5));
-                dbData.setListCommentCount(cursor.getString(6));
-                dbData.setListUrl(cursor.getString(7));
+                dbData.setListID(sqlUnEscapeString(cursor.getString(1)));
+                dbData.setListNewsTitle(sqlUnEscapeString(cursor.getString(2)));
+                dbData.setListNewsDate(sqlUnEscapeString(cursor.getString(3)));
+                dbData.setListNewsDesc(sqlUnEscapeString(cursor.getString(4)));
+                dbData.setListNewsImage(sqlUnEscapeString(cursor.getString(5)));
+                dbData.setListCommentCount(sqlUnEscapeString(cursor.getString(6)));
+                dbData.setListUrl(sqlUnEscapeString(cursor.getString(7)));
                 dbDataActivities.add(dbData);
             } while (cursor.moveToNext());
         }
@@ -630,16 +630,16 @@ public class DBAdapter {
         if (cursor.moveToFirst()) {
             do {
                 DbData dbData = new DbData();
-                dbData.setListID(cursor.getString(1));
-                dbData.setListNewsTitle(cursor.getString(2));
-                dbData.setListNewsDate(cursor.getString(3));
-                dbData.setListNewsDesc(cursor.getString(4));
-                dbData.setListNewsImage(cursor.getString(5));
-                dbData.setListNewsLocalImage(cursor.getString(6));
+                dbData.setListID(sqlUnEscapeString(cursor.getString(1)));
+                dbData.setListNewsTitle(sqlUnEscapeString(cursor.getString(2)));
+                dbData.setListNewsDate(sqlUnEscapeString(cursor.getString(3)));
+                dbData.setListNewsDesc(sqlUnEscapeString(cursor.getString(4)));
+                dbData.setListNewsImage(sqlUnEscapeString(cursor.getString(5)));
+                dbData.setListNewsLocalImage(cursor.getString(7));
                 // These are indices 8 and 9 rather than 7 and 8, because list_table_name occupies
                 // column 6 in this table and pushes the later columns one place right.
-                dbData.setListCommentCount(cursor.getString(8));
-                dbData.setListUrl(cursor.getString(9));
+                dbData.setListCommentCount(sqlUnEscapeString(cursor.getString(8)));
+                dbData.setListUrl(sqlUnEscapeString(cursor.getString(9)));
                 weeklyNewsList.add(dbData);
             } while (cursor.moveToNext());
         }
@@ -663,8 +663,8 @@ public class DBAdapter {
             do {
                 DbData dbData = new DbData();
                 // Column 0 is list_id, so the title is at 1 and the description at 2.
-                dbData.setListNewsTitle(cursor.getString(1));
-                dbData.setListNewsDesc(cursor.getString(2));
+                dbData.setListNewsTitle(sqlUnEscapeString(cursor.getString(1)));
+                dbData.setListNewsDesc(sqlUnEscapeString(cursor.getString(2)));
                 dbDataActivities.add(dbData);
             } while (cursor.moveToNext());
         }
@@ -687,7 +687,7 @@ public class DBAdapter {
             do {
                 // Columns 1 to 4 hold the id, name, type and hitLink that addDbCategoryData
                 // writes, in that order.
-                CategoryData categoryData = new CategoryData(cursor.getString(1), cursor.getString(2), cursor.getString(3),cursor.getString(4));
+                CategoryData categoryData = new CategoryData(sqlUnEscapeString(cursor.getString(1)), sqlUnEscapeString(cursor.getString(2)), sqlUnEscapeString(cursor.getString(3)),sqlUnEscapeString(cursor.getString(4)));
                 categoryData_data.add(categoryData);
             } while (cursor.moveToNext());
         }
@@ -710,7 +710,7 @@ public class DBAdapter {
         // Looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                CategoryData categoryDataActivities = new CategoryData(cursor.getString(1), cursor.getString(2), cursor.getString(3),cursor.getString(4));
+                CategoryData categoryDataActivities = new CategoryData(sqlUnEscapeString(cursor.getString(1)), sqlUnEscapeString(cursor.getString(2)), sqlUnEscapeString(cursor.getString(3)),sqlUnEscapeString(cursor.getString(4)));
                 weeklySubData.add(categoryDataActivities);
             } while (cursor.moveToNext());
         }

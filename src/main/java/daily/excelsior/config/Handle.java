@@ -18,7 +18,8 @@ public class Handle {
      * GETs the URL and parses the body as a JSON object. An error status throws IOException.
      */
     public static JSONObject HTTPGet(String url) throws IOException, JSONException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        // Spaces are sent encoded, as Android's HTTP stack does.
+        HttpURLConnection connection = (HttpURLConnection) new URL(url.replace(" ", "%20")).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(15000);
         try (InputStream in = connection.getInputStream()) {
