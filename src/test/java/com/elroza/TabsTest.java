@@ -1,11 +1,14 @@
 package com.elroza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -13,9 +16,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elroza.activity.MainActivity;
+import com.elroza.service.NewsRefreshService;
 
 import daily.excelsior.adapter.DBAdapter;
 import daily.excelsior.model.DbData;
+
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,6 +59,19 @@ public class TabsTest extends AppTestBase {
     }
 
     @Test
+    public void horoscopeOfflineShowsStoredRowsWithoutFetching() throws Exception {
+        MainActivity main = launchApp();
+        DBAdapter.addHoroscopeData(new DbData("Stored day", "kept"));
+        DBAdapter.addHoroscopeData(new DbData("Stored week", "kept too"));
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        View page = showTab(main, "horoscope");
+        assertEquals(View.GONE, page.findViewById(R.id.progress_horoscope).getVisibility());
+        assertEquals("Stored week", ((Button) page.findViewById(R.id.bt_horoscope2)).getText().toString());
+        assertTrue(html(page, R.id.tv_horoscope1).contains("kept"));
+        assertEquals(2, DBAdapter.getHoroscopeDbData().size());
+    }
+
+    @Test
     public void pageTabsShowStoredPages() throws Exception {
         MainActivity main = launchApp();
         assertEquals("<p><b>Vacancies</b></p><p>Assistant librarian, City Library. Apply by 31 December.</p>",
@@ -67,14 +86,21 @@ public class TabsTest extends AppTestBase {
     }
 
     @Test
-    public void pageTabsShowSpinnerWhileNothingStored() throws Exception {
-        writeData(new String(java.nio.file.Files.readAllBytes(DATA), "UTF-8").replace("\"pages\"", "\"nopages\""));
+    public void pageTabsShowSpinnerUntilRefreshStoresThePage() throws Exception {
+        String data = new String(Files.readAllBytes(DATA), "UTF-8");
+        writeData(data.replace("\"pages\"", "\"nopages\""));
         MainActivity main = launchApp();
+        View page = null;
         for (String tab : new String[]{"employment", "obituaries", "results-Lists"}) {
-            View page = showTab(main, tab);
+            page = showTab(main, tab);
             assertEquals(tab, View.VISIBLE, page.findViewById(R.id.progressPB).getVisibility());
-            assertEquals(tab, null, shadowOf((WebView) page.findViewById(R.id.webWV)).getLastLoadDataWithBaseURL());
+            assertNull(tab, shadowOf((WebView) page.findViewById(R.id.webWV)).getLastLoadDataWithBaseURL());
         }
+        writeData(data);
+        main.startService(new Intent(main, NewsRefreshService.class));
+        View results = page;
+        waitFor("results reloaded", () -> shadowOf((WebView) results.findViewById(R.id.webWV)).getLastLoadDataWithBaseURL() != null);
+        assertEquals(View.GONE, results.findViewById(R.id.progressPB).getVisibility());
     }
 
     @Test

@@ -181,8 +181,8 @@ public class HoroscopeFragment extends BaseFragment {
                 t1.loadDataWithBaseURL(null, data1, "text/html", "utf-8", null);
                 t2.loadDataWithBaseURL(null, data2, "text/html", "utf-8", null);
             } else {
-                bt1.setText("Daily HoroscopeFragment");
-                bt2.setText("Weekly HoroscopeFragment");
+                bt1.setText("Daily Horoscope");
+                bt2.setText("Weekly Horoscope");
             }
         }
     }
