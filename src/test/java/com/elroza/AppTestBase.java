@@ -176,17 +176,24 @@ public abstract class AppTestBase {
      * Launches the app from its launcher screen on an empty database, waits until the refresh
      * service has gone through every category, and shows the main screen.
      */
-    MainActivity launchApp() throws InterruptedException {
+    MainActivity launchApp() throws InterruptedException, IOException {
         List<String> refreshed = new ArrayList<>();
         RefreshComplete listener = refreshed::add;
         ServiceRefreshCallbackManager.getInstance().addServiceRefreshListener(listener);
         ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
+        onSplash(splash.get());
         Intent main = waitForActivity(MainActivity.class);
         splash.pause().stop().destroy();
-        waitFor("the refresh of every category", () -> refreshed.contains("Video"));
+        waitFor("the refresh of every category", () -> {
+            List<CategoryData> categories = DBAdapter.getCategoryDbData();
+            return refreshed.contains(categories.get(categories.size() - 1).id);
+        });
         ServiceRefreshCallbackManager.getInstance().removeServiceRefreshListener(listener);
         shadowOf(app()).clearNextStartedActivities();
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    void onSplash(Splash splash) throws IOException {
     }
 
     /** Selects the tab of the category and returns its page's view. */

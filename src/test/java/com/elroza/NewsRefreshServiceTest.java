@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.elroza.activity.MainActivity;
 import com.elroza.apiHandle.ApiResponse;
 import com.elroza.service.FirstLoadCallback;
 import com.elroza.service.NewsRefreshService;
@@ -20,6 +22,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import retrofit2.Call;
 
@@ -43,6 +47,12 @@ public class NewsRefreshServiceTest extends AppTestBase {
         assertTrue(session.getOBITUARIES().contains("<"));
         assertTrue(session.getRESULT().contains("<"));
         assertTrue(session.getEMPLOYMENTAR().contains("\"posts\""));
+
+        ActivityController<MainActivity> leaving = Robolectric.buildActivity(MainActivity.class).setup();
+        leaving.get().finish();
+        leaving.pause().stop().destroy();
+        assertEquals(NewsRefreshService.class.getName(),
+                shadowOf(app()).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.elroza.activity.MainActivity;
 import com.elroza.activity.Splash;
 import com.google.android.material.tabs.TabLayout;
 
+import daily.excelsior.adapter.DBAdapter;
 import daily.excelsior.model.DbData;
 
 import java.io.FileOutputStream;
@@ -19,7 +20,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -36,13 +36,11 @@ public class StartApp extends AppTestBase {
         if (data != null) writeData(Files.readString(Paths.get(data)));
         Files.createDirectories(Paths.get("target/screens"));
 
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        screenshot(splash, "1-splash");
         MainActivity main = launchApp();
         TabLayout tabs = main.findViewById(R.id.tabs);
         waitFor("the tabs", () -> tabs.getTabCount() > 0);
-        ListView list = showTab(main, DBAdapterFirstCategory()).findViewById(R.id.listLV);
-        waitFor("the first tab's rows", () -> list.getChildCount() > 0 || list.getAdapter().isEmpty());
+        ListView list = showTab(main, DBAdapter.getCategoryDbData().get(0).id).findViewById(R.id.listLV);
+        waitFor("the first tab's rows", () -> list == null || list.getChildCount() > 0 || list.getAdapter().isEmpty());
         screenshot(main, "2-main");
 
         System.out.println("== Main screen: " + tabs.getTabCount() + " tabs");
@@ -50,16 +48,17 @@ public class StartApp extends AppTestBase {
             System.out.println("  [" + tabs.getTabAt(i).getText().toString().trim() + "]"
                     + (tabs.getSelectedTabPosition() == i ? "  (selected)" : ""));
         }
-        System.out.println("== Rows of the selected tab:");
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        System.out.println("== Rows of the selected tab:" + (list == null ? " (it shows no list)" : ""));
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
             DbData row = (DbData) list.getAdapter().getItem(i);
             System.out.println("  " + Html.fromHtml(row.getListNewsTitle()) + "  (Posted on " + row.getListNewsDate() + ")");
         }
         System.out.println("== Screens written to target/screens/");
     }
 
-    private static String DBAdapterFirstCategory() {
-        return daily.excelsior.adapter.DBAdapter.getCategoryDbData().get(0).id;
+    @Override
+    void onSplash(Splash splash) throws IOException {
+        screenshot(splash, "1-splash");
     }
 
     private static void screenshot(Activity activity, String name) throws IOException {
