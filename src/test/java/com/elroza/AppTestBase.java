@@ -1,5 +1,6 @@
 package com.elroza;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,6 +67,7 @@ public abstract class AppTestBase {
 
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
+    int mainActivityStarts;
 
     @Before
     public void resetAppAndServer() throws Exception {
@@ -161,15 +163,19 @@ public abstract class AppTestBase {
     /** Waits until the app starts an activity of the given class and returns its intent. */
     Intent waitForActivity(Class<? extends Activity> type) throws InterruptedException {
         Intent[] found = new Intent[1];
-        waitFor(type.getSimpleName(), () -> {
-            for (Intent intent; (intent = shadowOf(app()).getNextStartedActivity()) != null; ) {
-                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = intent;
-                }
-            }
-            return found[0] != null;
-        });
+        waitFor(type.getSimpleName(), () -> (found[0] = takeStarted(type)) != null);
         return found[0];
+    }
+
+    /** Takes the activities started since the last call, counts MainActivity's, returns the last of the type. */
+    Intent takeStarted(Class<? extends Activity> type) {
+        Intent found = null;
+        for (Intent intent; (intent = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
+            if (name.equals(MainActivity.class.getName())) mainActivityStarts++;
+            if (name.equals(type.getName())) found = intent;
+        }
+        return found;
     }
 
     /**
@@ -189,7 +195,8 @@ public abstract class AppTestBase {
             return refreshed.contains(categories.get(categories.size() - 1).id);
         });
         ServiceRefreshCallbackManager.getInstance().removeServiceRefreshListener(listener);
-        shadowOf(app()).clearNextStartedActivities();
+        takeStarted(MainActivity.class);
+        assertEquals("MainActivity starts", 1, mainActivityStarts);
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
     }
 

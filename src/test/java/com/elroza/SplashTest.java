@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.elroza.activity.MainActivity;
@@ -33,7 +34,7 @@ public class SplashTest extends AppTestBase {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.initialTV).getVisibility());
 
-        waitForActivity(MainActivity.class);
+        assertEquals(1, mainActivityStartsUntilTenSecondsAfter(splash));
 
         assertEquals(19, DBAdapter.getCategoryDbData().size());
         assertFalse(DBAdapter.getAllDbData("latest_news").isEmpty());
@@ -41,6 +42,17 @@ public class SplashTest extends AppTestBase {
         assertTrue(FirebaseMessaging.getInstance().isSubscribed("news"));
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(manager.getNotificationChannel("my_custom_channel"));
+    }
+
+    /** Keeps the app going until ten seconds of its clock after the Splash finished. */
+    private int mainActivityStartsUntilTenSecondsAfter(Splash splash) throws InterruptedException {
+        long[] end = {Long.MAX_VALUE};
+        waitFor("ten seconds after the Splash finished", () -> {
+            takeStarted(MainActivity.class);
+            if (splash.isFinishing() && end[0] == Long.MAX_VALUE) end[0] = SystemClock.uptimeMillis() + 10000;
+            return SystemClock.uptimeMillis() >= end[0];
+        });
+        return mainActivityStarts;
     }
 
     @Test
@@ -56,13 +68,13 @@ public class SplashTest extends AppTestBase {
     @Test
     public void unreachableServerShowsAlertWhoseRetryCarriesTheLaunchOn() throws Exception {
         stopServer();
-        Robolectric.buildActivity(Splash.class).setup();
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         waitFor("the alert", () -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
         startServer();
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitForActivity(MainActivity.class);
+        assertEquals(1, mainActivityStartsUntilTenSecondsAfter(splash));
         assertEquals(19, DBAdapter.getCategoryDbData().size());
     }
 

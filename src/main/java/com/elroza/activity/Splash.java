@@ -106,6 +106,9 @@ public class Splash  extends BaseActivity implements FirstLoadCallback {
 
     @Override
     public void onRefreshComplete() {
+        // The first load has reported back: stop listening, so the service restart in
+        // getOfflineData does not load again and open MainActivity a second time.
+        NewsRefreshService.setRefreshListener(null);
         getOfflineData();
     }
 
