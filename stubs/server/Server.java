@@ -7,8 +7,12 @@
 // for every push-token registration. A request log goes to stderr.
 //
 // Every answer is computed from the data file, which is re-read on every request. Its shape:
-// { "categories": [{"id","name"}],            // tab order; ids employment, obituaries, results-Lists link to
-//                                             // get_page, employment-Archive to slug employment-archive
+// { "categories": [{"id","name","type"}],     // tab order; "type" defaults to "single", and only "single"
+//                                             // entries get a Hit_link: ids employment, obituaries,
+//                                             // results-Lists link to get_page, employment-Archive to slug
+//                                             // employment-archive, the others to their own posts.
+//                                             // weekly_special has another type ("group"): its contents
+//                                             // are the "weekly" sub-categories.
 //   "posts": {"<category or weekly id>": [{"news_id","title","post_date":"yyyy-MM-dd HH:mm:ss",
 //             "description","image" (URL or ""),"shar_link","comment_count"}]},
 //   "horoscope": [{"title","description"}],   "employment_archive": [{"title","content"}],
@@ -142,7 +146,12 @@ public class Server {
     }
 
     static Map<String, Object> menuEntry(Map<String, Object> category, String link) {
-        return obj("id", str(category, "id"), "name", str(category, "name"), "type", "single", "Hit_link", link);
+        String type = category.containsKey("type") ? str(category, "type") : "single";
+        Map<String, Object> entry = obj("id", str(category, "id"), "name", str(category, "name"), "type", type);
+        if (type.equalsIgnoreCase("single")) {
+            entry.put("Hit_link", link);
+        }
+        return entry;
     }
 
     static Reply categoryPosts(Map<String, Object> data, String slug) {

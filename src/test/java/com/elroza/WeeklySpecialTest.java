@@ -12,10 +12,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elroza.activity.MainActivity;
+import com.elroza.service.NewsRefreshService;
+import com.elroza.service.ServiceRefreshCallbackManager;
 
 import daily.excelsior.adapter.DBAdapter;
 import daily.excelsior.model.DbData;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -54,6 +58,25 @@ public class WeeklySpecialTest extends AppTestBase {
         assertEquals("no", detail.getStringExtra("news_image"));
         assertEquals("http://www.newsportal.example/news/130", detail.getStringExtra("news_share_url"));
         assertEquals("travel_week", detail.getStringExtra("news_table"));
+    }
+
+    @Test
+    public void weeklyCategoriesStillOpenAfterTheRefreshChainRunsAgain() throws Exception {
+        ListView list = weeklyList(launchApp());
+        List<String> refreshed = new ArrayList<>();
+        ServiceRefreshCallbackManager.getInstance().addServiceRefreshListener(refreshed::add);
+        Field task = NewsRefreshService.class.getDeclaredField("task");
+        task.setAccessible(true);
+        ((Runnable) task.get(NewsRefreshService.getInstace(app()))).run();
+        waitFor("the refresh chain", () -> refreshed.contains("Video"));
+
+        assertEquals(2, DBAdapter.getWeeklyDbData().size());
+        for (int position = 0; position < 2; position++) {
+            shadowOf(list).performItemClick(position);
+            Intent intent = waitForActivity(WeeklyNews.class);
+            WeeklyNews weekly = Robolectric.buildActivity(WeeklyNews.class, intent).setup().get();
+            assertEquals(2, ((ListView) weekly.findViewById(R.id.lv_weekly)).getAdapter().getCount());
+        }
     }
 
     @Test
