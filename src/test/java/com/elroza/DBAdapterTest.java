@@ -42,6 +42,22 @@ public class DBAdapterTest extends AppTestBase {
         assertEquals("It's done", rows.get(0).getListNewsDesc());
         assertEquals("2026-12-03 08:00:00", rows.get(0).getListNewsDate());
         assertEquals("Second", rows.get(1).getListNewsTitle());
+        assertEquals("Mayor's 'plan'", DBAdapter.getNotificationData("state", "1").get(0).getListNewsTitle());
+        assertEquals("1", ids(DBAdapter.getAllSearchData("state", "mayor's")));
+    }
+
+    @Test
+    public void localImagePathIsStoredOnTheRowOfItsNewsId() {
+        DBAdapter.addDbData(List.of(row("5", "Five", "2026-12-01 08:00:00", "a"),
+                row("1", "One", "2026-12-02 08:00:00", "b")), "state");
+        DbData one = DBAdapter.getAllDbData("state").get(1);
+        one.setListNewsLocalImage("/data/state/1.jpg");
+        assertEquals(1, DBAdapter.updateDbData(one, "state"));
+
+        List<DbData> rows = DBAdapter.getAllDbData("state");
+        assertEquals("5,1", ids(rows));
+        assertNull(rows.get(0).getListNewsLocalImage());
+        assertEquals("/data/state/1.jpg", rows.get(1).getListNewsLocalImage());
     }
 
     @Test
@@ -68,6 +84,7 @@ public class DBAdapterTest extends AppTestBase {
         assertEquals("Sleep's secrets", health.get(0).getListNewsTitle());
         assertEquals("http://www.newsportal.example/images/7.png", health.get(0).getListNewsImage());
         assertNull(health.get(0).getListNewsLocalImage());
+        assertEquals("Sleep's secrets", DBAdapter.getAllSearchWeeklyData("sleep's", "health_week").get(0).getListNewsTitle());
         assertEquals("2", health.get(0).getListCommentCount());
         assertEquals("http://www.newsportal.example/news/7", health.get(0).getListUrl());
 

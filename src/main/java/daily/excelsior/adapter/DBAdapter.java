@@ -54,7 +54,7 @@ public class DBAdapter {
             KEY_LIST_POST_DATE = "list_post_date", KEY_LIST_POST_DESC = "list_post_desc",
             KEY_LIST_IMAGE = "list_image", KEY_LIST_NEWS_ID="list_news_id",
             KEY_COMMENT_COUNT="commment_counnt", KEY_LIST_NEWS_URL="news_url",
-            KEY_LIST_IMAGE_LOCAL="list_image_local",KEY_DETAIL_ID = "detail_id",
+            KEY_LIST_IMAGE_LOCAL="list_local_image",KEY_DETAIL_ID = "detail_id",
             KEY_DETAIL_TITLE = "detail_title",KEY_DETAIL_POST_DATE = "detail_post_date",
             KEY_DETAIL_POST_DESC = "detail_post_desc",KEY_DETAIL_IMAGE = "detail_image",
             KEY_DETAIL_IMAGE_LOCAL = "detail_image_local",KEY_DETAIL_NEWS_ID="detail_news_id",
@@ -366,10 +366,8 @@ public class DBAdapter {
                 values.put(KEY_LIST_POST_DESC, hitLink);
                 database.update(CATEGORY_TABLE, values, KEY_LIST_NEWS_ID + " = ? ", new String[]{newsId});
             }
+            cursor.close();
         }
-
-        if(cursor!=null)
-        cursor.close();
     }
 
     /**
@@ -484,7 +482,7 @@ public class DBAdapter {
         // name is wrapped in % on both sides and matched against title, date and description.
         // SQLite LIKE ignores case for ASCII letters, and any % or _ inside name acts as a
         // wildcard.
-        Cursor cursor = database.query(table, new String[]{KEY_LIST_ID,KEY_LIST_NEWS_ID, KEY_LIST_TITLE, KEY_LIST_POST_DATE, KEY_LIST_POST_DESC, KEY_LIST_IMAGE,KEY_COMMENT_COUNT,KEY_LIST_NEWS_URL}, KEY_LIST_TITLE + " like ?" + " OR " + KEY_LIST_POST_DATE+ " like ?" + " OR " + KEY_LIST_POST_DESC+ " like ?", new String[]{"%" + name + "%","%" + name + "%","%" + name + "%"}, null, null, null, null);
+        Cursor cursor = database.query(table, new String[]{KEY_LIST_ID,KEY_LIST_NEWS_ID, KEY_LIST_TITLE, KEY_LIST_POST_DATE, KEY_LIST_POST_DESC, KEY_LIST_IMAGE,KEY_COMMENT_COUNT,KEY_LIST_NEWS_URL}, KEY_LIST_TITLE + " like ?" + " OR " + KEY_LIST_POST_DATE+ " like ?" + " OR " + KEY_LIST_POST_DESC+ " like ?", new String[]{"%" + sqlEscapeString(name) + "%","%" + sqlEscapeString(name) + "%","%" + sqlEscapeString(name) + "%"}, null, null, null, null);
 
         // Looping through all rows and adding to list
         if (cursor.moveToFirst()) {
@@ -518,22 +516,24 @@ public class DBAdapter {
         SQLiteDatabase database = open();
         // No wildcards are added, so this is an exact match on the news id, except that ASCII case
         // is ignored and any % or _ in name still acts as a wildcard.
-        Cursor cursor = database.query(table, new String[]{KEY_LIST_ID,KEY_LIST_NEWS_ID, KEY_LIST_TITLE, KEY_LIST_POST_DATE, KEY_LIST_POST_DESC, KEY_LIST_IMAGE,KEY_COMMENT_COUNT,KEY_LIST_NEWS_URL}, KEY_LIST_NEWS_ID + " like ? ", new String[]{name}, null, null, null, null);
+        Cursor cursor = database.query(table, new String[]{KEY_LIST_ID,KEY_LIST_NEWS_ID, KEY_LIST_TITLE, KEY_LIST_POST_DATE, KEY_LIST_POST_DESC, KEY_LIST_IMAGE,KEY_COMMENT_COUNT,KEY_LIST_NEWS_URL}, KEY_LIST_NEWS_ID + " like ? ", new String[]{sqlEscapeString(name)}, null, null, null, null);
 
         // Looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
                 DbData dbData = new DbData();
-                dbData.setListID(cursor.getString(1));
-                dbData.setListNewsTitle(cursor.getString(2));
-                dbData.setListNewsDate(cursor.getString(3));
-                dbData.setListNewsDesc(cursor.getString(4));
-                dbData.setListNewsImage(cursor.getString(5));
-                dbData.setListCommentCount(cursor.getString(6));
-                dbData.setListUrl(cursor.getString(7));
+                dbData.setListID(sqlUnEscapeString(cursor.getString(1)));
+                dbData.setListNewsTitle(sqlUnEscapeString(cursor.getString(2)));
+                dbData.setListNewsDate(sqlUnEscapeString(cursor.getString(3)));
+                dbData.setListNewsDesc(sqlUnEscapeString(cursor.getString(4)));
+                dbData.setListNewsImage(sqlUnEscapeString(cursor.getString(5)));
+                dbData.setListCommentCount(sqlUnEscapeString(cursor.getString(6)));
+                dbData.setListUrl(sqlUnEscapeString(cursor.getString(7)));
                 dbDataActivities.add(dbData);
             } while (cursor.moveToNext());
         }
+
+        cursor.close();
 
         return dbDataActivities;
     }
@@ -547,23 +547,24 @@ public class DBAdapter {
         SQLiteDatabase database = open();
         // Searches titles within one tagged group only. table_name is used in LIKE as given, so
         // without % or _ it must match the tag exactly apart from ASCII case.
-        Cursor cursor = database.query("weekly_special_news_listing", new String[]{KEY_LIST_ID,KEY_LIST_NEWS_ID, KEY_LIST_TITLE, KEY_LIST_POST_DATE, KEY_LIST_POST_DESC, KEY_LIST_IMAGE,KEY_COMMENT_COUNT,KEY_LIST_NEWS_URL}, KEY_LIST_TITLE + " like ? AND " + KEY_LIST_TABLE_NAME+ " like ?", new String[]{"%" + name + "%",table_name}, null, null, null, null);
+        Cursor cursor = database.query("weekly_special_news_listing", new String[]{KEY_LIST_ID,KEY_LIST_NEWS_ID, KEY_LIST_TITLE, KEY_LIST_POST_DATE, KEY_LIST_POST_DESC, KEY_LIST_IMAGE,KEY_COMMENT_COUNT,KEY_LIST_NEWS_URL}, KEY_LIST_TITLE + " like ? AND " + KEY_LIST_TABLE_NAME+ " like ?", new String[]{"%" + sqlEscapeString(name) + "%",table_name}, null, null, null, null);
 
         // Looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
                 DbData dbData = new DbData();
-                dbData.setListID(cursor.getString(1));
-                dbData.setListNewsTitle(cursor.getString(2));
-                dbData.setListNewsDate(cursor.getString(3));
-                dbData.setListNewsDesc(cursor.getString(4));
-                dbData.setListNewsImage(cursor.getString(5));
-                dbData.setListCommentCount(cursor.getString(6));
-                dbData.setListUrl(cursor.getString(7));
+                dbData.setListID(sqlUnEscapeString(cursor.getString(1)));
+                dbData.setListNewsTitle(sqlUnEscapeString(cursor.getString(2)));
+                dbData.setListNewsDate(sqlUnEscapeString(cursor.getString(3)));
+                dbData.setListNewsDesc(sqlUnEscapeString(cursor.getString(4)));
+                dbData.setListNewsImage(sqlUnEscapeString(cursor.getString(5)));
+                dbData.setListCommentCount(sqlUnEscapeString(cursor.getString(6)));
+                dbData.setListUrl(sqlUnEscapeString(cursor.getString(7)));
                 dbData_WeeklySearch.add(dbData);
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
 
         return dbData_WeeklySearch;
     }
@@ -590,6 +591,8 @@ public class DBAdapter {
             }
         }
 
+        cursor.close();
+
         return date;
     }
 
@@ -612,6 +615,8 @@ public class DBAdapter {
 
             }
         }
+
+        cursor.close();
 
         return date;
     }
@@ -644,6 +649,8 @@ public class DBAdapter {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
+
         return weeklyNewsList;
     }
 
@@ -668,6 +675,8 @@ public class DBAdapter {
                 dbDataActivities.add(dbData);
             } while (cursor.moveToNext());
         }
+
+        cursor.close();
 
         return dbDataActivities;
     }
@@ -715,6 +724,8 @@ public class DBAdapter {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
+
         return weeklySubData;
     }
 
@@ -722,15 +733,16 @@ public class DBAdapter {
      *  Update local downloaded image path in table
      */
     public static int updateDbData(DbData dbData,String table) {
-        // Returns the number of rows changed, which is 0 when no row has that list_id.
+        // getListID holds the news id, as every reader sets it. Returns the number of rows
+        // changed, which is 0 when no row has that news id.
         SQLiteDatabase database = open();
         ContentValues values = new ContentValues();
-        values.put(KEY_LIST_ID, dbData.getListID());
+        values.put(KEY_LIST_NEWS_ID, sqlEscapeString(dbData.getListID()));
         values.put(KEY_LIST_IMAGE_LOCAL, dbData.getListNewsLocalImage());
 
         // updating row in table
-        return database.update(table, values, KEY_LIST_ID + " = ?",
-                new String[]{String.valueOf(dbData.getListID())});
+        return database.update(table, values, KEY_LIST_NEWS_ID + " = ?",
+                new String[]{sqlEscapeString(dbData.getListID())});
 
     }
 
