@@ -219,7 +219,8 @@ public class Server {
                     "resourceId", obj("videoId", id),
                     "thumbnails", obj("medium", obj("url", PORTAL + "/images/v-" + id + ".png")))));
         }
-        return json(200, obj("nextPageToken", end < videos.size() ? "page" + (page + 1) : "", "items", items));
+        // As the real API, the last page carries no nextPageToken.
+        return json(200, end < videos.size() ? obj("nextPageToken", "page" + (page + 1), "items", items) : obj("items", items));
     }
 
     static Reply registerToken(HttpExchange ex) throws IOException {

@@ -26,6 +26,7 @@ import daily.excelsior.config.Handle;
 import daily.excelsior.config.NetworkCheck;
 import daily.excelsior.model.DbData;
 
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,6 +53,8 @@ public class SearchGlobal extends AppCompatActivity {
     ListView search_list;
     news_listing_search adapter_news_listing_search;
     ArrayList<DbData> news_list = new ArrayList<>();
+    // Filled by the background search and moved into news_list on the UI thread.
+    ArrayList<DbData> found_list = new ArrayList<>();
 
     private GoogleApiClient client;
 
@@ -193,8 +196,8 @@ public class SearchGlobal extends AppCompatActivity {
 
             try {
 
-                // The search term is appended to URL_SEARCH exactly as typed.
-                JSONObject json = Handle.HTTPGet(Appconfig.URL_SEARCH + search_val);
+                // The search term is appended to URL_SEARCH URL-encoded.
+                JSONObject json = Handle.HTTPGet(Appconfig.URL_SEARCH + URLEncoder.encode(search_val, "UTF-8"));
                 // The heading depends on count_total, not on how many posts were actually parsed.
                 count = json.getInt("count_total");
                 if (count > 0) {
@@ -250,6 +253,7 @@ public class SearchGlobal extends AppCompatActivity {
                 noSearch.setVisibility(View.VISIBLE);
                 noSearch.setText("Search results for \"" + search_val + "\"");
             }
+            news_list.addAll(found_list);
             adapter_news_listing_search.notifyDataSetChanged();
             pb_search.setVisibility(View.GONE);
         }
@@ -260,7 +264,7 @@ public class SearchGlobal extends AppCompatActivity {
 
         // The argument order must match the DbData constructor: id, title, date, content, image
         // url, comment count, share url.
-        news_list.add(new DbData(id, title, date, content,url,comment,news_url));
+        found_list.add(new DbData(id, title, date, content,url,comment,news_url));
     }
 
 }

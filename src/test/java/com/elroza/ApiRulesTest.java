@@ -30,7 +30,8 @@ public class ApiRulesTest extends AppTestBase {
         HttpServer statuses = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         statuses.createContext("/", ex -> {
             String status = ex.getRequestURI().getPath().substring(1);
-            byte[] body = ("{\"status\":\"" + status + "\",\"message\":\"says " + status + "\"}").getBytes(UTF_8);
+            String message = status.equals("none") ? "null" : "\"says " + status + "\"";
+            byte[] body = ("{\"status\":\"" + status + "\",\"message\":" + message + "}").getBytes(UTF_8);
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
             ex.close();
@@ -48,7 +49,7 @@ public class ApiRulesTest extends AppTestBase {
             }
         };
         ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
-        List<String> urls = List.of(local + "ok", local + "T", local + "F", local + "error",
+        List<String> urls = List.of(local + "ok", local + "T", local + "F", local + "error", local + "none",
                 "http://www.newsportal.example/api/unknown/", "http://www.newsportal.example/youtube/v3/channels",
                 "http://www.newsportal.example/comments/?id=101");
         try {
@@ -61,6 +62,7 @@ public class ApiRulesTest extends AppTestBase {
         assertEquals("success T", outcome.get("/T"));
         assertEquals("success F", outcome.get("/F"));
         assertEquals("error says error", outcome.get("/error"));
+        assertEquals("error Server Error", outcome.get("/none"));
         assertEquals("error Server Error", outcome.get("/api/unknown/"));
         assertEquals("error Server Error", outcome.get("/youtube/v3/channels"));
         assertTrue(outcome.get("/comments/"), outcome.get("/comments/").contains("malformed JSON"));

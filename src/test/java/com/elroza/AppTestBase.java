@@ -68,6 +68,7 @@ public abstract class AppTestBase {
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
     int mainActivityStarts;
+    ActivityController<MainActivity> mainScreen;
 
     @Before
     public void resetAppAndServer() throws Exception {
@@ -197,7 +198,8 @@ public abstract class AppTestBase {
         ServiceRefreshCallbackManager.getInstance().removeServiceRefreshListener(listener);
         takeStarted(MainActivity.class);
         assertEquals("MainActivity starts", 1, mainActivityStarts);
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, main).setup();
+        return mainScreen.get();
     }
 
     void onSplash(Splash splash) throws IOException {
@@ -214,7 +216,7 @@ public abstract class AppTestBase {
         return currentPage(main);
     }
 
-    private static View currentPage(MainActivity main) {
+    static View currentPage(MainActivity main) {
         ViewPager pager = main.findViewById(R.id.viewpager);
         for (Fragment page : main.getSupportFragmentManager().findFragmentById(R.id.container)
                 .getChildFragmentManager().getFragments()) {

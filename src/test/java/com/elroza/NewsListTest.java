@@ -36,8 +36,9 @@ public class NewsListTest extends AppTestBase {
             View last = list.getAdapter().getView(rows.size() - 1, null, list);
             assertEquals(table, "Posted on " + rows.get(rows.size() - 1).getListNewsDate(), text(last, R.id.tv_list_news_date));
             list.performItemClick(last, rows.size() - 1, 0);
-            assertEquals(table, rows.get(rows.size() - 1).getListID(),
-                    waitForActivity(DetailNews.class).getStringExtra("news_id"));
+            Intent opened = waitForActivity(DetailNews.class);
+            assertEquals(table, rows.get(rows.size() - 1).getListID(), opened.getStringExtra("news_id"));
+            assertEquals(table, opened.getStringExtra("news_table"));
         }
 
         ListView list = showTab(main, "todays_stories").findViewById(R.id.listLV);

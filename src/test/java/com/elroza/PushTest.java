@@ -47,6 +47,19 @@ public class PushTest extends AppTestBase {
     }
 
     @Test
+    public void eachOfTwoNotificationsOpensTheApp() throws Exception {
+        for (String title : new String[]{"First", "Second"}) {
+            app().startService(new Intent(app(), MyFirebaseMessagingService.class).putExtra("title", title));
+            waitFor(title, () -> shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
+                    .getAllNotifications().stream().anyMatch(n -> title.equals(n.extras.getString(Notification.EXTRA_TITLE))));
+        }
+        for (Notification notification : shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            notification.contentIntent.send();
+            assertEquals(Splash.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void newTokenIsRegisteredWithTheServer() throws Exception {
         app().startService(new Intent(app(), MyFirebaseMessagingService.class).putExtra("token", "device-token-42"));
         waitFor("the server's record", () -> {

@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elroza.activity.MainActivity;
+
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -78,6 +83,29 @@ public class SearchTest extends AppTestBase {
         panel.performClick();
         assertEquals("sleep", waitForActivity(SearchGlobal.class).getStringExtra("search_val"));
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void aTermWithReservedCharactersIsSentWholeAndRowsArriveWithTheNotification() throws Exception {
+        writeData(new String(Files.readAllBytes(DATA), "UTF-8").replace("Winter storm expected", "Snow 90% likely"));
+        CountDownLatch shown = new CountDownLatch(1);
+        CountDownLatch searched = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                shown.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+        });
+        SearchGlobal found = search("90% likely");
+        AsyncTask.SERIAL_EXECUTOR.execute(searched::countDown);
+        shown.countDown();
+        searched.await(30, TimeUnit.SECONDS);
+        ListView list = found.findViewById(R.id.lv_search_list);
+        assertEquals(list.getCount(), list.getAdapter().getCount());
+        waitFor("the results", () -> found.findViewById(R.id.progressBar_search).getVisibility() == View.GONE);
+        assertEquals("Search results for \"90% likely\"", text(found.getWindow().getDecorView(), R.id.tv_no_search));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Snow 90% likely this weekend", text(list.getAdapter().getView(0, null, list), R.id.tv_list_news_title));
     }
 
     @Test

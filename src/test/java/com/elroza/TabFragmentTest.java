@@ -1,6 +1,8 @@
 package com.elroza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import android.widget.ListView;
@@ -8,6 +10,7 @@ import android.widget.ListView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elroza.activity.MainActivity;
+import com.elroza.tabs.BaseFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import java.nio.file.Files;
@@ -44,6 +47,14 @@ public class TabFragmentTest extends AppTestBase {
         assertEquals(0, openedTab());
         preferences.edit().putString("latest_notif", "OPEN").commit();
         assertEquals(1, openedTab());
+    }
+
+    @Test
+    public void mailAddressesWithSubdomainsDigitsHyphensAndCapitalsAreValid() {
+        BaseFragment fragment = new BaseFragment();
+        assertTrue(fragment.isValidMail("reader.one@mail.news-portal.co.in"));
+        assertTrue(fragment.isValidMail("Desk2@News24.Example"));
+        assertFalse(fragment.isValidMail("reader@example"));
     }
 
     private int openedTab() throws InterruptedException {

@@ -15,6 +15,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.elroza.activity.MainActivity;
 import com.elroza.service.NewsRefreshService;
 
@@ -56,6 +58,26 @@ public class TabsTest extends AppTestBase {
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_horoscope2).getVisibility());
         assertEquals(main.getColor(R.color.red_title), colour(bt2));
         assertEquals(main.getColor(R.color.material_blue_grey_800), colour(bt1));
+    }
+
+    @Test
+    public void horoscopeFetchCancelledByAPauseRunsAgainOnResume() throws Exception {
+        MainActivity main = launchApp();
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(12);
+        mainScreen.pause().resume();
+        View page = currentPage(main);
+        waitFor("horoscope", () -> page.findViewById(R.id.progress_horoscope).getVisibility() == View.GONE);
+        assertTrue(html(page, R.id.tv_horoscope1).contains("A calm day for planning."));
+    }
+
+    @Test
+    public void horoscopeWithoutStoredCategoriesShowsTheFallbackLabels() throws Exception {
+        MainActivity main = launchApp();
+        DBAdapter.deleteTableData("subcategory");
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(12);
+        View page = currentPage(main);
+        waitFor("horoscope", () -> page.findViewById(R.id.progress_horoscope).getVisibility() == View.GONE);
+        assertEquals("Weekly Horoscope", ((Button) page.findViewById(R.id.bt_horoscope2)).getText().toString());
     }
 
     @Test

@@ -55,6 +55,38 @@ public class VideoTest extends AppTestBase {
         assertEquals("Video jj42QhV6LiA", panel(Robolectric.buildActivity(YoutubeActivity_new.class).setup().get(), R.id.player));
     }
 
+    private static String firstTitle(ListView list) {
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_video_title)).getText().toString();
+    }
+
+    private void scrollToEnd(MainActivity main, ListView list) throws InterruptedException {
+        list.setSelection(list.getCount() - 1);
+        waitFor("rows laid out", () -> list.getLastVisiblePosition() == list.getCount() - 1);
+        fragment(main).onScrollStateChanged(list, 0);
+    }
+
+    @Test
+    public void aNewViewStartsOverAndTheLastPageComesOnce() throws Exception {
+        MainActivity main = launchApp();
+        ListView first = showTab(main, "Video").findViewById(R.id.listView);
+        waitFor("first page", () -> first.getAdapter().getCount() == 3);
+        scrollToEnd(main, first);
+        waitFor("second page", () -> first.getAdapter().getCount() == 6);
+
+        showTab(main, "latest_news");
+        ListView list = showTab(main, "Video").findViewById(R.id.listView);
+        waitFor("first page again", () -> list.getAdapter().getCount() == 3);
+        assertEquals("Bridge plans explained", firstTitle(list));
+        scrollToEnd(main, list);
+        waitFor("second page", () -> list.getAdapter().getCount() == 6);
+        scrollToEnd(main, list);
+        waitFor("last page", () -> list.getAdapter().getCount() == 7);
+        scrollToEnd(main, list);
+        long later = System.currentTimeMillis() + 2000;
+        waitFor("a while", () -> System.currentTimeMillis() > later);
+        assertEquals(7, list.getAdapter().getCount());
+    }
+
     @Test
     public void serverErrorsShowSomethingWentWrong() throws Exception {
         MainActivity main = launchApp();

@@ -88,6 +88,7 @@ public class WeeklySpecialTest extends AppTestBase {
 
         shadowOf(list).performItemClick(1);
         assertEquals("No network available", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(list).performItemClick(0);
         assertEquals(0, waitForActivity(WeeklyNews.class).getIntExtra("position", -1));
     }

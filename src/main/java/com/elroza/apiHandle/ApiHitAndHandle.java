@@ -56,6 +56,11 @@ public class ApiHitAndHandle implements Callback {
             }
             apiResponseHashMap.remove(call);
         } catch (Exception ex) {
+            // A body that can't be read, such as a null message, or a listener that threw: the
+            // caller still gets its error and the call is forgotten.
+            ApiResponse apiResponse = apiResponseHashMap.remove(call);
+            if (apiResponse != null)
+                apiResponse.onError(call, "Server Error");
         }
     }
 

@@ -119,15 +119,16 @@ public class NewsRefreshService extends Service implements ApiResponse {
     }
 
     /**
-     * Replaces the queue with the stored categories whose ids appear in ids, in ids order. Unknown
-     * ids are skipped and a repeated id is queued twice. If the database has no categories, the
-     * queue is left unchanged and nothing starts.
+     * Replaces the queue with the stored categories whose ids appear in ids, in ids order. A
+     * running chain keeps the category it is refreshing at the head, so its task hands on to the
+     * first of them. Unknown ids are skipped and a repeated id is queued twice. If the database
+     * has no categories, the queue is left unchanged and nothing starts.
      */
     public void loadRequiredCategories(String[] ids) {
         ArrayList<CategoryData> categoryDatas = new ArrayList<>();
         if (DBAdapter.getCategoryDbData().size() > 0) {
             categoryDatas = DBAdapter.getCategoryDbData();
-            categoryDatasAllData.clear();
+            categoryDatasAllData.subList(refreshData == null ? 0 : 1, categoryDatasAllData.size()).clear();
         }
         if (categoryDatas.size() > 0) {
             for (String id : ids) {
@@ -248,7 +249,8 @@ public class NewsRefreshService extends Service implements ApiResponse {
     public void onSuccess(Call call, Object o) {
         JsonObject jsonObject = (JsonObject) o;
         JsonArray allCat = jsonObject.getAsJsonArray("all_cat");
-        categoryDatasInitialLoad.clear();
+        // A new list, so an initial load still running keeps iterating the one it was given.
+        categoryDatasInitialLoad = new ArrayList<>();
         for (int i = 0; i < allCat.size(); i++) {
             JsonObject object = allCat.get(i).getAsJsonObject();
             String catName = object.get("name").getAsString();
@@ -311,6 +313,7 @@ public class NewsRefreshService extends Service implements ApiResponse {
      * whose status is not "ok" is skipped but still counts toward the limit.
      */
     private boolean loadInitialCategories() {
+        ArrayList<CategoryData> categoryDatasInitialLoad = this.categoryDatasInitialLoad;
         if (categoryDatasInitialLoad == null) {
             categoryDatasInitialLoad = DBAdapter.getCategoryDbData();
         }

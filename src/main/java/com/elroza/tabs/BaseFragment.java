@@ -109,7 +109,7 @@ public class BaseFragment extends Fragment implements AdapterView.OnItemClickLis
     }
 
     public boolean isValidMail(String email) {
-        String EMAIL_STRING = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        String EMAIL_STRING = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
         return email.matches(EMAIL_STRING);
     }
 

@@ -75,7 +75,7 @@ public class EditorialFragment extends BaseFragment {
                 i.putExtra("news_title", titlenews);
                 i.putExtra("news_comment", comment);
                 i.putExtra("news_share_url", url);
-                i.putExtra("news_table", "latest_news");
+                i.putExtra("news_table", "editorial_news");
                 startActivity(i);
 
             }

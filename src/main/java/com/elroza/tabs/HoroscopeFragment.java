@@ -49,10 +49,10 @@ public class HoroscopeFragment extends BaseFragment {
         NetworkCheck nw = new NetworkCheck(getLifecycleActivity());
         Boolean isInternetPresent = nw.isConnectingToInternet();
 
-        // index of the horoscope category, first category if none matches
-        int pos = 0;
-        // pos stays 0 when the list is null, empty or has no "horoscope" id. The task then fetches
-        // the first category's link.
+        // index of the horoscope category, -1 if none matches
+        int pos = -1;
+        // pos stays -1 when the list is null, empty or has no "horoscope" id. The task then fetches
+        // nothing and shows the stored rows.
         List<CategoryData> tempCategory_dataList = DBAdapter.getCategoryDbData();
         if (tempCategory_dataList != null && tempCategory_dataList.size() > 0) {
             for (int i = 0; i < tempCategory_dataList.size(); i++) {
@@ -147,7 +147,7 @@ public class HoroscopeFragment extends BaseFragment {
                     }
                 }
 
-            } catch (JSONException | IOException e1) {
+            } catch (JSONException | IOException | IndexOutOfBoundsException e1) {
                 e1.printStackTrace();
             }
             // The result is always null and onPostExecute does not read it.
@@ -191,7 +191,7 @@ public class HoroscopeFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // In onPause, cancel(true) stops onPostExecute from running, so no refreshData happens
-        // after this point.
+        // after this point; onResume starts the fetch again.
         if (task != null)
             task.cancel(true);
     }
@@ -200,5 +200,10 @@ public class HoroscopeFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         Appcontroller.getInstance().trackScreenView("Horoscope", getLifecycleActivity());
+        // A fetch cancelled by onPause before it showed its rows runs again.
+        if (task != null && task.isCancelled() && pb_horoscope.getVisibility() == View.VISIBLE) {
+            task = new GetSubCategoryHoroscope(task.position);
+            task.execute();
+        }
     }
 }

@@ -129,6 +129,7 @@ public class WeeklySpecialCategoriesFragment extends BaseFragment {
             new getWeeklySubCategoryNewsList(weekly_sub_list.get(position), position).execute(new String[0]);
             return;
         }
+        ProgressShow.stopProgressDialog();
         showToast("No network available");
     }
 

@@ -46,11 +46,14 @@ public class Youtube_fragment extends BaseFragment
     Video_array video_array;
     TextView msgTV;
     ProgressBar progressPB;
+    /** Set once the last page has come, so scrolling asks for no further page. */
     private boolean advertised = false;
+    /** Set while a page request is out, so scrolling does not ask for the same page twice. */
+    private boolean loading = false;
 
     /**
      * Starts empty so the first request asks for the first page; each response replaces it with
-     * the token for the following one.
+     * the token for the following one, and the last page, which has none, leaves it empty.
      */
     String nextPageToken = "";
 
@@ -59,6 +62,9 @@ public class Youtube_fragment extends BaseFragment
         View rootView = inflater.inflate(R.layout.youtube_playlist_fragment, container, false);
 
         videoshow.clear();
+        // A new view lists the playlist from its first page again.
+        nextPageToken = "";
+        advertised = false;
 
         DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
@@ -152,17 +158,19 @@ public class Youtube_fragment extends BaseFragment
     }
 
     public void Playlist() {
+        loading = true;
         AsyncHttpClient client = new AsyncHttpClient();
         apiInterface.loadUrl("https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&playlistId=UUT4ZAqOV3-2s5pKnBEhh4fw&key=YOUR_API_KEY&pageToken=" + nextPageToken).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                loading = false;
                 progressPB.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     msgTV.setVisibility(View.GONE);
                     try {
                         JsonObject jsonObject = (JsonObject) response.body();
                         JSONObject obj = new JSONObject(jsonObject.toString());
-                        nextPageToken = obj.getString("nextPageToken");
+                        nextPageToken = obj.optString("nextPageToken");
 
                         if (nextPageToken.equals("") && !advertised) {
                             advertised = true;
@@ -206,6 +214,7 @@ public class Youtube_fragment extends BaseFragment
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                loading = false;
                 msgTV.setVisibility(View.VISIBLE);
                 msgTV.setText("Something went wrong");
                 progressPB.setVisibility(View.GONE);
@@ -222,8 +231,8 @@ public class Youtube_fragment extends BaseFragment
         int count = listView.getCount();
 
         count--;
-        // Idle at the last item: load the next page
-        if (scrollState == 0 && listView.getLastVisiblePosition() >= count) {
+        // Idle at the last item: load the next page, unless the last one came or one is loading
+        if (scrollState == 0 && listView.getLastVisiblePosition() >= count && !advertised && !loading) {
             Playlist();
         }
     }
