@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.elroza.activity.BaseActivity;
 import com.elroza.apiHandle.ApiClient;
@@ -42,10 +41,6 @@ public class BaseFragment extends Fragment implements AdapterView.OnItemClickLis
     public ServiceRefreshCallbackManager serviceRefreshCallbackManager;
 
 
-    public FragmentActivity getLifecycleActivity() {
-        return getActivity();
-    }
-
     @Override
     public void onClick(View v) {
     }
@@ -71,7 +66,7 @@ public class BaseFragment extends Fragment implements AdapterView.OnItemClickLis
         // If the host is not a BaseActivity, the cast throws and is swallowed. baseActivity then
         // keeps whatever an earlier fragment stored.
         try {
-            baseActivity = (BaseActivity) getLifecycleActivity();
+            baseActivity = (BaseActivity) getActivity();
             baseActivity.hideSoftKeyboard();
         } catch (Exception e) {
         }
@@ -96,7 +91,7 @@ public class BaseFragment extends Fragment implements AdapterView.OnItemClickLis
     @Override
     public void onResume() {
         super.onResume();
-        getLifecycleActivity().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
     }
 
     public void showToast(String message) {

@@ -68,7 +68,7 @@ public class BusinessFragment extends BaseFragment {
                 String comment = news_list.get(position).getListCommentCount();
                 String url = news_list.get(position).getListUrl();
 
-                Intent i = new Intent(getLifecycleActivity(), DetailNews.class);
+                Intent i = new Intent(getActivity(), DetailNews.class);
                 i.putExtra("news_id", idis);
                 i.putExtra("news_desc", description);
                 i.putExtra("news_image", imagenews);
@@ -83,7 +83,7 @@ public class BusinessFragment extends BaseFragment {
 
             }
         });
-        newsListAdapter = new news_listing_business(getLifecycleActivity(), news_list);
+        newsListAdapter = new news_listing_business(getActivity(), news_list);
 
         listLV.setAdapter(newsListAdapter);
     }
@@ -92,7 +92,7 @@ public class BusinessFragment extends BaseFragment {
     public void onResume() {
         // Registers before super.onResume and unregisters before super.onPause, so refresh
         // callbacks arrive only while resumed.
-        Appcontroller.getInstance().trackScreenView("Business", getLifecycleActivity());
+        Appcontroller.getInstance().trackScreenView("Business", getActivity());
         serviceRefreshCallbackManager.addServiceRefreshListener(this);
         super.onResume();
     }
@@ -107,7 +107,7 @@ public class BusinessFragment extends BaseFragment {
     public void onRefreshComplete(String update_text) {
         super.onRefreshComplete(update_text);
         // Skips rebuilding views once the host is finishing.
-        if (getLifecycleActivity().isFinishing()) return;
+        if (getActivity().isFinishing()) return;
         // Only the refresh for this table rebuilds the list. The tag must equal "business"
         // exactly, case included.
         if (update_text.equals("business"))

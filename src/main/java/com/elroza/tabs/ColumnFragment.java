@@ -68,7 +68,7 @@ public class ColumnFragment extends BaseFragment {
                 String comment = news_list.get(position).getListCommentCount();
                 String url = news_list.get(position).getListUrl();
                 String titlenews = news_list.get(position).getListNewsTitle();
-                Intent i = new Intent(getLifecycleActivity(), DetailNews.class);
+                Intent i = new Intent(getActivity(), DetailNews.class);
                 i.putExtra("news_id", idis);
                 i.putExtra("news_desc", description);
                 i.putExtra("news_image", imagenews);
@@ -82,14 +82,14 @@ public class ColumnFragment extends BaseFragment {
 
             }
         });
-        newsListColumnAdapter = new news_listing_column(getLifecycleActivity(), news_list);
+        newsListColumnAdapter = new news_listing_column(getActivity(), news_list);
         listLV.setAdapter(newsListColumnAdapter);
     }
 
 
     @Override
     public void onResume() {
-        Appcontroller.getInstance().trackScreenView("Column", getLifecycleActivity());
+        Appcontroller.getInstance().trackScreenView("Column", getActivity());
         // The listener is held only between onResume and onPause. Both calls must stay paired or a
         // paused fragment keeps receiving refreshes.
         serviceRefreshCallbackManager.addServiceRefreshListener(this);
@@ -106,7 +106,7 @@ public class ColumnFragment extends BaseFragment {
     public void onRefreshComplete(String update_text) {
         super.onRefreshComplete(update_text);
         // Avoids touching views while the host activity is finishing.
-        if (getLifecycleActivity().isFinishing()) return;
+        if (getActivity().isFinishing()) return;
         // Ignores refreshes for other tables. "column" must match the database key exactly.
         if (update_text.equals("column"))
             initUI();

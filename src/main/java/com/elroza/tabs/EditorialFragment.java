@@ -67,7 +67,7 @@ public class EditorialFragment extends BaseFragment {
                 String comment = news_list.get(position).getListCommentCount();
                 String url = news_list.get(position).getListUrl();
 
-                Intent i = new Intent(getLifecycleActivity(), DetailNews.class);
+                Intent i = new Intent(getActivity(), DetailNews.class);
                 i.putExtra("news_id", idis);
                 i.putExtra("news_desc", description);
                 i.putExtra("news_image", imagenews);
@@ -80,14 +80,14 @@ public class EditorialFragment extends BaseFragment {
 
             }
         });
-        newsListAdapter = new news_listing_editorial(getLifecycleActivity(), news_list);
+        newsListAdapter = new news_listing_editorial(getActivity(), news_list);
 
         listLV.setAdapter(newsListAdapter);
     }
 
     @Override
     public void onResume() {
-        Appcontroller.getInstance().trackScreenView("Editorial", getLifecycleActivity());
+        Appcontroller.getInstance().trackScreenView("Editorial", getActivity());
         // Add and remove are paired with resume and pause, so this fragment only gets refresh
         // callbacks while it is on screen.
         serviceRefreshCallbackManager.addServiceRefreshListener(this);
@@ -104,7 +104,7 @@ public class EditorialFragment extends BaseFragment {
     public void onRefreshComplete(String update_text) {
         super.onRefreshComplete(update_text);
         // Once the host is finishing, no views are rebuilt.
-        if (getLifecycleActivity().isFinishing()) return;
+        if (getActivity().isFinishing()) return;
         // Only the "editorial_news" refresh rebuilds the list; other table names are ignored.
         if (update_text.equals("editorial_news"))
             initUI();

@@ -36,7 +36,7 @@ public class EmploymentFragment extends BaseFragment {
     @Override
     public void onRefreshComplete(String update_text) {
         super.onRefreshComplete(update_text);
-        if (getLifecycleActivity().isFinishing()) return;
+        if (getActivity().isFinishing()) return;
         // Only the "employment" refresh reloads the page.
         if (update_text.equals("employment"))
             initUI();
@@ -45,7 +45,7 @@ public class EmploymentFragment extends BaseFragment {
     private void initUI() {
         webWV = (WebView) view.findViewById(R.id.webWV);
         progressPB = (ProgressBar) view.findViewById(R.id.progressPB);
-        SessionManager sessionManager = new SessionManager(getLifecycleActivity());
+        SessionManager sessionManager = new SessionManager(getActivity());
         // "0" means no page is stored yet. The spinner stays visible and the WebView is left
         // untouched.
         progressPB.setVisibility(sessionManager.getEMPLOYMENT().equals("0") ? View.VISIBLE : View.GONE);

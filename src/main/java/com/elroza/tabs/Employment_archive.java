@@ -48,7 +48,7 @@ public class Employment_archive extends BaseFragment {
     @Override
     public void onRefreshComplete(String update_text) {
         super.onRefreshComplete(update_text);
-        if (getLifecycleActivity().isFinishing()) return;
+        if (getActivity().isFinishing()) return;
         // The tag is compared case-sensitively, so it must be exactly "employment-Archive".
         if (update_text.equals("employment-Archive"))
             initUI();
@@ -69,7 +69,7 @@ public class Employment_archive extends BaseFragment {
         progressPB = (ProgressBar) view.findViewById(R.id.progressPB);
         // "0" means nothing is stored yet. Any other value is parsed as
         // {"posts":[{"title":…,"content":…},…]}.
-        String weeklyarchive = new SessionManager(getLifecycleActivity()).getEMPLOYMENTAR();
+        String weeklyarchive = new SessionManager(getActivity()).getEMPLOYMENTAR();
         progressPB.setVisibility(weeklyarchive.equals("0") ? View.VISIBLE : View.GONE);
 
         try {
@@ -87,7 +87,7 @@ public class Employment_archive extends BaseFragment {
                     video_array.setContents_emp(Obj.getString("content"));
                     employ_array.add(video_array);
                 }
-                employarchive_adpter = new Employarchive_adpter(getLifecycleActivity().getApplicationContext(),
+                employarchive_adpter = new Employarchive_adpter(getActivity().getApplicationContext(),
                         R.layout.weekly_list_text, employ_array);
                 emp_list.setAdapter(employarchive_adpter);
             }
@@ -101,7 +101,7 @@ public class Employment_archive extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Intent i = new Intent(getLifecycleActivity(), Employment_bydate.class);
+                Intent i = new Intent(getActivity(), Employment_bydate.class);
                 i.putExtra("EMp_tittle", employ_array.get(position).getTitle_emp());
                 i.putExtra("EMp_contents", employ_array.get(position).getContents_emp());
                 startActivity(i);

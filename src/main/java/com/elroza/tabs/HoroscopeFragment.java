@@ -46,7 +46,7 @@ public class HoroscopeFragment extends BaseFragment {
         t1 = v.findViewById(R.id.tv_horoscope1);
 
         t2=v.findViewById(R.id.tv_horoscope2);
-        NetworkCheck nw = new NetworkCheck(getLifecycleActivity());
+        NetworkCheck nw = new NetworkCheck(getActivity());
         Boolean isInternetPresent = nw.isConnectingToInternet();
 
         // index of the horoscope category, -1 if none matches
@@ -165,7 +165,7 @@ public class HoroscopeFragment extends BaseFragment {
      * leaves both WebViews unloaded and puts fixed labels on the buttons.
      */
     private void refreshData() {
-        if(!getLifecycleActivity().isFinishing()) {
+        if(!getActivity().isFinishing()) {
             List<DbData> temp_list = DBAdapter.getHoroscopeDbData();
             if (temp_list.size() == 2) {
                 t1.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class HoroscopeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Appcontroller.getInstance().trackScreenView("Horoscope", getLifecycleActivity());
+        Appcontroller.getInstance().trackScreenView("Horoscope", getActivity());
         // A fetch cancelled by onPause before it showed its rows runs again.
         if (task != null && task.isCancelled() && pb_horoscope.getVisibility() == View.VISIBLE) {
             task = new GetSubCategoryHoroscope(task.position);

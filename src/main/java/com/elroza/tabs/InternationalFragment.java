@@ -61,7 +61,7 @@ public class InternationalFragment extends BaseFragment {
                 String news_title = news_list.get(position).getListNewsTitle();
                 String news_comment = news_list.get(position).getListCommentCount();
                 String news_share_url =  news_list.get(position).getListUrl();
-                Intent i = new Intent(getLifecycleActivity(), DetailNews.class);
+                Intent i = new Intent(getActivity(), DetailNews.class);
                 i.putExtra("news_id", news_id);
                 i.putExtra("news_desc", news_desc);
                 i.putExtra("news_image", news_image);
@@ -76,14 +76,14 @@ public class InternationalFragment extends BaseFragment {
             }
         });
         // A new adapter is set on each call, with no update to the old one.
-        newsListAdapter = new news_listing_international(getLifecycleActivity(), news_list);
+        newsListAdapter = new news_listing_international(getActivity(), news_list);
         listLV.setAdapter(newsListAdapter);
 
     }
 
     @Override
     public void onResume() {
-        Appcontroller.getInstance().trackScreenView("International", getLifecycleActivity());
+        Appcontroller.getInstance().trackScreenView("International", getActivity());
         // The listener is registered only between onResume and onPause, so refreshes that finish
         // while paused do not reach this fragment.
         serviceRefreshCallbackManager.addServiceRefreshListener(this);
@@ -99,7 +99,7 @@ public class InternationalFragment extends BaseFragment {
     @Override
     public void onRefreshComplete(String feed) {
         super.onRefreshComplete(feed);
-        if(!getLifecycleActivity().isFinishing()) {
+        if(!getActivity().isFinishing()) {
             // Refreshes of other feeds are ignored.
             if (feed.equals("international")) {
                 initUI();

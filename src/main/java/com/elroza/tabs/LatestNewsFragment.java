@@ -73,7 +73,7 @@ public class LatestNewsFragment extends BaseFragment {
                 String news_title = news_list.get(position).getListNewsTitle();
                 String news_comment = news_list.get(position).getListCommentCount();
                 String news_share_url = news_list.get(position).getListUrl();
-                Intent i = new Intent(getLifecycleActivity(), DetailNews.class);
+                Intent i = new Intent(getActivity(), DetailNews.class);
                 i.putExtra("news_id", news_id);
                 i.putExtra("news_desc", news_desc);
                 i.putExtra("news_image", news_image);
@@ -88,7 +88,7 @@ public class LatestNewsFragment extends BaseFragment {
             }
         });
         // A new adapter is built on each call from the freshly read list.
-        newsListAdapter = new news_listing_latest(getLifecycleActivity(), news_list);
+        newsListAdapter = new news_listing_latest(getActivity(), news_list);
         listLV.setAdapter(newsListAdapter);
 
 
@@ -99,7 +99,7 @@ public class LatestNewsFragment extends BaseFragment {
         super.onResume();
         // Refresh callbacks arrive only while resumed. The listener is removed again in onPause.
         serviceRefreshCallbackManager.addServiceRefreshListener(this);
-        Appcontroller.getInstance().trackScreenView("Latest News", getLifecycleActivity());
+        Appcontroller.getInstance().trackScreenView("Latest News", getActivity());
     }
 
     @Override
@@ -111,7 +111,7 @@ public class LatestNewsFragment extends BaseFragment {
     @Override
     public void onRefreshComplete(String feed) {
         super.onRefreshComplete(feed);
-        if(!getLifecycleActivity().isFinishing()) {
+        if(!getActivity().isFinishing()) {
             if (feed.equals("latest_news")) {
                 // true because a refresh for this feed has finished, so an empty table now also
                 // shows "No News yet".

@@ -60,7 +60,7 @@ public class LettersFragment extends BaseFragment {
                 String news_title = news_list.get(position).getListNewsTitle();
                 String news_comment = news_list.get(position).getListCommentCount();
                 String news_share_url = news_list.get(position).getListUrl();
-                Intent i = new Intent(getLifecycleActivity(), DetailNews.class);
+                Intent i = new Intent(getActivity(), DetailNews.class);
                 i.putExtra("news_id", news_id);
                 i.putExtra("news_desc", news_desc);
                 i.putExtra("news_image", news_image);
@@ -75,14 +75,14 @@ public class LettersFragment extends BaseFragment {
             }
         });
         // This adapter also receives the table name "letters".
-        newsListAdapter = new NewsListingLetters(getLifecycleActivity(), news_list, "letters");
+        newsListAdapter = new NewsListingLetters(getActivity(), news_list, "letters");
         listLV.setAdapter(newsListAdapter);
 
     }
 
     @Override
     public void onResume() {
-        Appcontroller.getInstance().trackScreenView("Letters", getLifecycleActivity());
+        Appcontroller.getInstance().trackScreenView("Letters", getActivity());
         // Registered only while resumed. Refreshes finishing while paused are not delivered here.
         serviceRefreshCallbackManager.addServiceRefreshListener(this);
         super.onResume();
@@ -97,7 +97,7 @@ public class LettersFragment extends BaseFragment {
     @Override
     public void onRefreshComplete(String feed) {
         super.onRefreshComplete(feed);
-        if(!getLifecycleActivity().isFinishing()) {
+        if(!getActivity().isFinishing()) {
             // Refreshes of other feeds are ignored.
             if (feed.equals("letters")) {
                 initUI();

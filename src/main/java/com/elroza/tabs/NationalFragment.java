@@ -59,7 +59,7 @@ public class NationalFragment extends BaseFragment {
                 String news_title = news_list.get(position).getListNewsTitle();
                 String news_comment = news_list.get(position).getListCommentCount();
                 String news_share_url = news_list.get(position).getListUrl();
-                Intent i = new Intent(getLifecycleActivity(), DetailNews.class);
+                Intent i = new Intent(getActivity(), DetailNews.class);
                 i.putExtra("news_id", news_id);
                 i.putExtra("news_desc", news_desc);
                 i.putExtra("news_image", news_image);
@@ -74,7 +74,7 @@ public class NationalFragment extends BaseFragment {
             }
         });
         // A new adapter is set on each call from the freshly read list.
-        newsListAdapter = new news_listing_national(getLifecycleActivity(), news_list);
+        newsListAdapter = new news_listing_national(getActivity(), news_list);
         listLV.setAdapter(newsListAdapter);
 
     }
@@ -82,7 +82,7 @@ public class NationalFragment extends BaseFragment {
     @Override
     public void onResume() {
 
-        Appcontroller.getInstance().trackScreenView("National", getLifecycleActivity());
+        Appcontroller.getInstance().trackScreenView("National", getActivity());
         // Registered only while resumed. Refreshes finishing while paused are not delivered here.
         serviceRefreshCallbackManager.addServiceRefreshListener(this);
         super.onResume();
@@ -97,7 +97,7 @@ public class NationalFragment extends BaseFragment {
     @Override
     public void onRefreshComplete(String feed) {
         super.onRefreshComplete(feed);
-        if(!getLifecycleActivity().isFinishing()) {
+        if(!getActivity().isFinishing()) {
         // Refreshes of other feeds are ignored.
         if(feed.equals("national")){
             initUI();

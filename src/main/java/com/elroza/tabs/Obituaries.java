@@ -36,7 +36,7 @@ public class Obituaries extends BaseFragment {
     @Override
     public void onRefreshComplete(String feed) {
         super.onRefreshComplete(feed);
-        if(!getLifecycleActivity().isFinishing()) {
+        if(!getActivity().isFinishing()) {
         if(feed.equals("obituaries")){
             initUI();
         }
@@ -55,7 +55,7 @@ public class Obituaries extends BaseFragment {
         progressPB= view.findViewById(R.id.progressPB);
 
         // A new SessionManager is created on each call, so the latest stored value is read.
-        SessionManager session=new SessionManager(getLifecycleActivity());
+        SessionManager session=new SessionManager(getActivity());
         // "0" means no obituaries content has been stored yet
         progressPB.setVisibility(session.getOBITUARIES().equals("0") ? View.VISIBLE : View.GONE);
         // The WebView is loaded only when content is stored. Otherwise it keeps whatever it showed

@@ -70,7 +70,7 @@ public class Op_EdFragment extends BaseFragment {
                 String news_title = news_list.get(position).getListNewsTitle();
                 String news_comment = news_list.get(position).getListCommentCount();
                 String news_share_url = news_list.get(position).getListUrl();
-                Intent intent = new Intent(getLifecycleActivity(), DetailNews.class);
+                Intent intent = new Intent(getActivity(), DetailNews.class);
                 intent.putExtra("news_id", news_id);
                 intent.putExtra("news_desc", news_desc);
                 intent.putExtra("news_image", news_image);
@@ -83,7 +83,7 @@ public class Op_EdFragment extends BaseFragment {
             }
         });
 
-        newsListOp_edAdapter = new news_listing_op_ed(getLifecycleActivity(), news_list);
+        newsListOp_edAdapter = new news_listing_op_ed(getActivity(), news_list);
         listLV.setAdapter(newsListOp_edAdapter);
 
 
@@ -91,7 +91,7 @@ public class Op_EdFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        Appcontroller.getInstance().trackScreenView("Op_Ed",getLifecycleActivity());
+        Appcontroller.getInstance().trackScreenView("Op_Ed",getActivity());
         // Added only while resumed and removed in onPause. Keep the pair balanced so a paused tab
         // is never rebuilt.
         serviceRefreshCallbackManager.addServiceRefreshListener(this);
@@ -107,7 +107,7 @@ public class Op_EdFragment extends BaseFragment {
     public void onRefreshComplete(String update){
         super.onRefreshComplete(update);
         // Reacts only to its own key, compared exactly. update must not be null.
-        if (!getLifecycleActivity().isFinishing() && update.equals("op_ed")) {
+        if (!getActivity().isFinishing() && update.equals("op_ed")) {
             initUI();
         }
     }

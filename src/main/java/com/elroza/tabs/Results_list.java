@@ -35,7 +35,7 @@ public class Results_list extends BaseFragment {
     @Override
     public void onRefreshComplete(String update){
         super.onRefreshComplete(update);
-        if (!getLifecycleActivity().isFinishing() && update.equals("results-Lists")) {
+        if (!getActivity().isFinishing() && update.equals("results-Lists")) {
             initUI();
         }
     }
@@ -50,7 +50,7 @@ public class Results_list extends BaseFragment {
         webWV = (WebView) view.findViewById(R.id.webWV);
         progressPB = (ProgressBar) view.findViewById(R.id.progressPB);
 
-        SessionManager sessionManager = new SessionManager(getLifecycleActivity());
+        SessionManager sessionManager = new SessionManager(getActivity());
         // The value is read afresh on every initUI, so a refresh shows whatever was stored last.
         String news_desc = sessionManager.getRESULT();
 

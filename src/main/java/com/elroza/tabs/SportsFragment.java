@@ -71,7 +71,7 @@ public class SportsFragment extends BaseFragment {
                 String news_title = news_list.get(position).getListNewsTitle();
                 String news_comment = news_list.get(position).getListCommentCount();
                 String news_share_url = news_list.get(position).getListUrl();
-                Intent intent = new Intent(getLifecycleActivity(), DetailNews.class);
+                Intent intent = new Intent(getActivity(), DetailNews.class);
                 intent.putExtra("news_id", news_id);
                 intent.putExtra("news_desc", news_desc);
                 intent.putExtra("news_image", news_image);
@@ -84,7 +84,7 @@ public class SportsFragment extends BaseFragment {
             }
         });
 
-        newsListSportsAdapter = new news_listing_sport(getLifecycleActivity(), news_list);
+        newsListSportsAdapter = new news_listing_sport(getActivity(), news_list);
         listLV.setAdapter(newsListSportsAdapter);
 
 
@@ -92,7 +92,7 @@ public class SportsFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        Appcontroller.getInstance().trackScreenView("Sports", getLifecycleActivity());
+        Appcontroller.getInstance().trackScreenView("Sports", getActivity());
         // Listening only between onResume and onPause. Both calls must stay paired.
         serviceRefreshCallbackManager.addServiceRefreshListener(this);
         super.onResume();
@@ -107,7 +107,7 @@ public class SportsFragment extends BaseFragment {
     public void onRefreshComplete(String update){
         super.onRefreshComplete(update);
         // Only the exact "sports" key triggers a rebuild. A null update would throw here.
-        if (!getLifecycleActivity().isFinishing() && update.equals("sports")) {
+        if (!getActivity().isFinishing() && update.equals("sports")) {
             initUI();
         }
     }

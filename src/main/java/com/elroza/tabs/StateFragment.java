@@ -74,7 +74,7 @@ public class StateFragment extends BaseFragment {
                 String news_title = news_list.get(position).getListNewsTitle();
                 String news_comment = news_list.get(position).getListCommentCount();
                 String news_share_url = news_list.get(position).getListUrl();
-                Intent intent = new Intent(getLifecycleActivity(), DetailNews.class);
+                Intent intent = new Intent(getActivity(), DetailNews.class);
                 intent.putExtra("news_id", news_id);
                 intent.putExtra("news_desc", news_desc);
                 intent.putExtra("news_image", news_image);
@@ -87,14 +87,14 @@ public class StateFragment extends BaseFragment {
             }
         });
 
-        newsListAdapter = new NewsListingState(getLifecycleActivity(), news_list, "state");
+        newsListAdapter = new NewsListingState(getActivity(), news_list, "state");
         listLV.setAdapter(newsListAdapter);
 
     }
 
     @Override
     public void onResume() {
-        Appcontroller.getInstance().trackScreenView("State", getLifecycleActivity());
+        Appcontroller.getInstance().trackScreenView("State", getActivity());
         // Registered while resumed and removed in onPause, so refreshes arrive only while visible.
         serviceRefreshCallbackManager.addServiceRefreshListener(this);
         super.onResume();
@@ -109,7 +109,7 @@ public class StateFragment extends BaseFragment {
     public void onRefreshComplete(String update){
         super.onRefreshComplete(update);
         // Rebuilds only on the exact "state" key. update must not be null.
-        if (!getLifecycleActivity().isFinishing() && update.equals("state")) {
+        if (!getActivity().isFinishing() && update.equals("state")) {
             initUI();
         }
     }

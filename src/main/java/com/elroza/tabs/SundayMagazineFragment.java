@@ -71,7 +71,7 @@ public class SundayMagazineFragment extends BaseFragment {
                 String news_title = news_list.get(position).getListNewsTitle();
                 String news_comment = news_list.get(position).getListCommentCount();
                 String news_share_url = news_list.get(position).getListUrl();
-                Intent intent = new Intent(getLifecycleActivity(), DetailNews.class);
+                Intent intent = new Intent(getActivity(), DetailNews.class);
                 intent.putExtra("news_id", news_id);
                 intent.putExtra("news_desc", news_desc);
                 intent.putExtra("news_image", news_image);
@@ -83,13 +83,13 @@ public class SundayMagazineFragment extends BaseFragment {
                 startActivity(intent);
             }
         });
-        newsListAdapter = new news_listing_sunday(getLifecycleActivity(), news_list);
+        newsListAdapter = new news_listing_sunday(getActivity(), news_list);
         listLV.setAdapter(newsListAdapter);
     }
 
     @Override
     public void onResume() {
-        Appcontroller.getInstance().trackScreenView("Sunday Magazine", getLifecycleActivity());
+        Appcontroller.getInstance().trackScreenView("Sunday Magazine", getActivity());
         // Only listening while resumed. The matching removal is in onPause.
         serviceRefreshCallbackManager.addServiceRefreshListener(this);
         super.onResume();
@@ -104,7 +104,7 @@ public class SundayMagazineFragment extends BaseFragment {
     public void onRefreshComplete(String update){
         super.onRefreshComplete(update);
         // Reacts only to its own key, compared exactly. A null update would throw.
-        if (!getLifecycleActivity().isFinishing() && update.equals("sunday_magazine")) {
+        if (!getActivity().isFinishing() && update.equals("sunday_magazine")) {
             initUI();
         }
     }

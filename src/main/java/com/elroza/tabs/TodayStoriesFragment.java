@@ -75,7 +75,7 @@ public class TodayStoriesFragment extends BaseFragment {
                 String news_title = news_list.get(position).getListNewsTitle();
                 String news_comment = news_list.get(position).getListCommentCount();
                 String news_share_url = news_list.get(position).getListUrl();
-                Intent intent = new Intent(getLifecycleActivity(), DetailNews.class);
+                Intent intent = new Intent(getActivity(), DetailNews.class);
                 intent.putExtra("news_id", news_id);
                 intent.putExtra("news_desc", news_desc);
                 intent.putExtra("news_image", news_image);
@@ -88,7 +88,7 @@ public class TodayStoriesFragment extends BaseFragment {
             }
         });
 
-        newsListAdapter = new news_listing_today(getLifecycleActivity(), news_list);
+        newsListAdapter = new news_listing_today(getActivity(), news_list);
         listLV.setAdapter(newsListAdapter);
 
     }
@@ -97,7 +97,7 @@ public class TodayStoriesFragment extends BaseFragment {
     public void onResume() {
         // Registered while resumed and removed in onPause. Keep both calls paired.
         serviceRefreshCallbackManager.addServiceRefreshListener(this);
-        Appcontroller.getInstance().trackScreenView("Today Stories", getLifecycleActivity());
+        Appcontroller.getInstance().trackScreenView("Today Stories", getActivity());
         super.onResume();
     }
 
@@ -110,7 +110,7 @@ public class TodayStoriesFragment extends BaseFragment {
     public void onRefreshComplete(String update){
         super.onRefreshComplete(update);
         // Rebuilds only for the exact "todays_stories" key. update must not be null.
-        if (!getLifecycleActivity().isFinishing() && update.equals("todays_stories")) {
+        if (!getActivity().isFinishing() && update.equals("todays_stories")) {
             initUI();
         }
     }

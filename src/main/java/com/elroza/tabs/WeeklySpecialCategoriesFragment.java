@@ -47,12 +47,12 @@ public class WeeklySpecialCategoriesFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_listview_layout, container, false);
 
-        ProgressShow.init(getLifecycleActivity());
+        ProgressShow.init(getActivity());
 
         listLV = view.findViewById(R.id.listLV);
         progressPB = view.findViewById(R.id.progressPB);
 
-        weeklyListAdapter = new weekly_special_list(getLifecycleActivity(), weekly_sub_list);
+        weeklyListAdapter = new weekly_special_list(getActivity(), weekly_sub_list);
         listLV.setAdapter(weeklyListAdapter);
         // The list field outlives the view, so on a recreated view with entries already present
         // the spinner is hidden at once.
@@ -73,7 +73,7 @@ public class WeeklySpecialCategoriesFragment extends BaseFragment {
                     ProgressShow.startProgressDialog();
                     callWeeklyData(i);
                 } else {
-                    Intent i1 = new Intent(getLifecycleActivity(), WeeklyNews.class);
+                    Intent i1 = new Intent(getActivity(), WeeklyNews.class);
                     // WeeklyNews gets the list position, not the category id.
                     i1.putExtra("position", i);
                     startActivity(i1);
@@ -125,7 +125,7 @@ public class WeeklySpecialCategoriesFragment extends BaseFragment {
     }
 
     public void callWeeklyData(int position) {
-        if (Boolean.valueOf(new NetworkCheck(getLifecycleActivity()).isConnectingToInternet())) {
+        if (Boolean.valueOf(new NetworkCheck(getActivity()).isConnectingToInternet())) {
             new getWeeklySubCategoryNewsList(weekly_sub_list.get(position), position).execute(new String[0]);
             return;
         }
@@ -192,8 +192,8 @@ public class WeeklySpecialCategoriesFragment extends BaseFragment {
         protected void onPostExecute(String s) {
             ProgressShow.stopProgressDialog();
             // Skips starting WeeklyNews when the host activity is already finishing.
-            if (!getLifecycleActivity().isFinishing()) {
-                Intent i = new Intent(getLifecycleActivity(), WeeklyNews.class);
+            if (!getActivity().isFinishing()) {
+                Intent i = new Intent(getActivity(), WeeklyNews.class);
                 i.putExtra("position", position);
                 startActivity(i);
             }
@@ -207,6 +207,6 @@ public class WeeklySpecialCategoriesFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Appcontroller.getInstance().trackScreenView("Weekly Special categories", getLifecycleActivity());
+        Appcontroller.getInstance().trackScreenView("Weekly Special categories", getActivity());
     }
 }

@@ -71,7 +71,7 @@ public class Youtube_fragment extends BaseFragment
                 .cacheOnDisk(true)
                 .build();
 
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getLifecycleActivity()
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getActivity()
                 .getApplicationContext())
                 .defaultDisplayImageOptions(defaultOptions)
                 .build();
@@ -83,7 +83,7 @@ public class Youtube_fragment extends BaseFragment
         videoshow = new ArrayList<>();
         // The adapter holds this same list, which the playlist callback appends to, so it must not
         // be replaced after this.
-        youtube_adapter = new Youtube_Adapter(getLifecycleActivity().getApplicationContext(), R.layout.youtube_adapter, videoshow);
+        youtube_adapter = new Youtube_Adapter(getActivity().getApplicationContext(), R.layout.youtube_adapter, videoshow);
         listView.setAdapter(youtube_adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -91,7 +91,7 @@ public class Youtube_fragment extends BaseFragment
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String viedoid = videoshow.get(position).getVideo_id();
                 String titlE = videoshow.get(position).getVIdeotitle();
-                Intent intent = new Intent(getLifecycleActivity(), YouTubeActivity.class);
+                Intent intent = new Intent(getActivity(), YouTubeActivity.class);
                 intent.putExtra("KEY_VIDEO_ID", viedoid);
                 intent.putExtra("KEY_VIDEO_TITLE", titlE);
                 startActivity(intent);
