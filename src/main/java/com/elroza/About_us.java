@@ -35,11 +35,11 @@ public class About_us extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-        mAdview = (AdView) findViewById(R.id.sboutadView);
+        mAdview = findViewById(R.id.sboutadView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdview.loadAd(adRequest);
-        tv_about_us = (WebView) findViewById(R.id.tv_about);
-        about_img = (ImageView) findViewById(R.id.iv_about);
+        tv_about_us = findViewById(R.id.tv_about);
+        about_img = findViewById(R.id.iv_about);
         pDialog = new ProgressDialog(this);
         // The dialog cannot be cancelled by the user, so it stays up until onPostExecute hides it.
         pDialog.setCancelable(false);

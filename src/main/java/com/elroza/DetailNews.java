@@ -52,7 +52,7 @@ public class DetailNews extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_news);
 
-        mAdview = (AdView) findViewById(R.id.deatailadView);
+        mAdview = findViewById(R.id.deatailadView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdview.loadAd(adRequest);
 
@@ -68,12 +68,12 @@ public class DetailNews extends AppCompatActivity {
         news_url = intent.getStringExtra("news_share_url");
         news_disqus_id = news_id;
 
-        detail_banner = (ImageView) findViewById(R.id.iv_banner_news);
-        ivComment = (ImageView) findViewById(R.id.iv_comment);
-        detail_title = (TextView) findViewById(R.id.tv_detail_title);
-        detail_date = (TextView) findViewById(R.id.tv_detail_date);
-        detail_comment = (TextView) findViewById(R.id.tv_detail_comment);
-        detail_desc = (WebView) findViewById(R.id.tv_detail_desc);
+        detail_banner = findViewById(R.id.iv_banner_news);
+        ivComment = findViewById(R.id.iv_comment);
+        detail_title = findViewById(R.id.tv_detail_title);
+        detail_date = findViewById(R.id.tv_detail_date);
+        detail_comment = findViewById(R.id.tv_detail_comment);
+        detail_desc = findViewById(R.id.tv_detail_desc);
         // Returning true consumes the long press, so the WebView shows no text selection.
         detail_desc.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

@@ -21,13 +21,13 @@ public class Employment_bydate extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.employment_date);
 
-        mAdview = (AdView) findViewById(R.id.dataadview);
+        mAdview = findViewById(R.id.dataadview);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdview.loadAd(adRequest);
-        menutitle = (TextView) findViewById(R.id.tv_ab_title);
+        menutitle = findViewById(R.id.tv_ab_title);
         menutitle.setText("Employment detail");
-        title_date = (TextView) findViewById(R.id.title_date);
-        tv_employdetail = (WebView) findViewById(R.id.tv_employdetail);
+        title_date = findViewById(R.id.title_date);
+        tv_employdetail = findViewById(R.id.tv_employdetail);
 
         // Expects the extras "EMp_tittle" and "EMp_contents". The contents must be non-null, or
         // replace throws.

@@ -64,10 +64,10 @@ public class SearchGlobal extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_global);
 
-        noSearch = (TextView) findViewById(R.id.tv_no_search);
+        noSearch = findViewById(R.id.tv_no_search);
 
-        pb_search = (ProgressBar) findViewById(R.id.progressBar_search);
-        search_list = (ListView) findViewById(R.id.lv_search_list);
+        pb_search = findViewById(R.id.progressBar_search);
+        search_list = findViewById(R.id.lv_search_list);
         adapter_news_listing_search = new news_listing_search();
         search_list.setAdapter(adapter_news_listing_search);
 
@@ -151,10 +151,10 @@ public class SearchGlobal extends AppCompatActivity {
             // A new row is inflated on every call, so the convertView passed in is never reused.
             convertView = inflator.inflate(R.layout.news_list_row, null);
 
-            list_img = (ImageView) convertView.findViewById(R.id.iv_list_news_image);
-            date_text = (TextView) convertView.findViewById(R.id.tv_list_news_date);
-            title_text = (TextView) convertView.findViewById(R.id.tv_list_news_title);
-            desc_text = (TextView) convertView.findViewById(R.id.tv_list_news_desc);
+            list_img = convertView.findViewById(R.id.iv_list_news_image);
+            date_text = convertView.findViewById(R.id.tv_list_news_date);
+            title_text = convertView.findViewById(R.id.tv_list_news_title);
+            desc_text = convertView.findViewById(R.id.tv_list_news_desc);
 
             // "no" is the value set when a post had no attachments.
             if (news_list.get(position).getListNewsImage().equalsIgnoreCase("no")) {

@@ -32,11 +32,11 @@ public class Setting extends BaseActivity implements CompoundButton.OnCheckedCha
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);
 
-        adView = (AdView) findViewById(R.id.setting_ad);
+        adView = findViewById(R.id.setting_ad);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        Switch sw = (Switch) findViewById(R.id.sw_notification);
+        Switch sw = findViewById(R.id.sw_notification);
         // Defaults to true, so the switch starts on when nothing has been stored yet.
         boolean switch_value = store.getBoolean("notification", true);
         sw.setChecked(switch_value);

@@ -84,8 +84,8 @@ public class TabFragment extends Fragment {
             sub_category[i] = categoryList.get(i).name;
         }
 
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
+        tabLayout = rootView.findViewById(R.id.tabs);
+        viewPager = rootView.findViewById(R.id.viewpager);
         // With no categories, no adapter is set and the tab strip stays empty.
         if (sub_category.length > 0) {
             viewPager.setAdapter(new MyAdapter(getChildFragmentManager()));

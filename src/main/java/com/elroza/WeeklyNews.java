@@ -44,11 +44,11 @@ public class WeeklyNews extends AppCompatActivity{
 
         searchFlag=false;
 
-        list_weekly = (ListView) findViewById(R.id.lv_weekly);
+        list_weekly = findViewById(R.id.lv_weekly);
 
         ll_search_dialog = findViewById(R.id.ll_search_dialog);
         search_data = findViewById(R.id.search_text);
-        search_icon = (ImageView) findViewById(R.id.iv_search);
+        search_icon = findViewById(R.id.iv_search);
 
         List<CategoryData> categoryList = DBAdapter.getWeeklyDbData();
         Intent intent = getIntent();

@@ -43,16 +43,16 @@ public class YouTubeActivity extends YouTubeBaseActivity {
 
         final String DEVELOPER_KEY = "YOUR_YOUTUBE_API_KEY";
 
-        Share_video = (ImageView) findViewById(R.id.share_video);
+        Share_video = findViewById(R.id.share_video);
         // Ads
-        mAdview = (AdView) findViewById(R.id.video_play_add);
+        mAdview = findViewById(R.id.video_play_add);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdview.loadAd(adRequest);
 
-        tab_title = (TextView) findViewById(R.id.tv_ab_title);
+        tab_title = findViewById(R.id.tv_ab_title);
         tab_title.setText("Excelsior Videos");
 
-        video_fulltitle = (TextView) findViewById(R.id.video_fulltitle);
+        video_fulltitle = findViewById(R.id.video_fulltitle);
 
 
         final Bundle bundle = getIntent().getExtras();
@@ -65,7 +65,7 @@ public class YouTubeActivity extends YouTubeBaseActivity {
         video_fulltitle.setText(mVideoTitle);
 
         YouTubePlayerView youTubePlayerView =
-                (YouTubePlayerView) findViewById(R.id.youTubePlayerView);
+                findViewById(R.id.youTubePlayerView);
         youTubePlayerView.initialize(DEVELOPER_KEY, new YouTubePlayer.OnInitializedListener() {
             @Override
             public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {

@@ -17,7 +17,7 @@ public class YoutubeActivity_new extends YouTubeBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_youtube_new);
 
-        YouTubePlayerView youtubeView = (YouTubePlayerView) findViewById(R.id.player);
+        YouTubePlayerView youtubeView = findViewById(R.id.player);
         // Initializing video player with developer key
 
 

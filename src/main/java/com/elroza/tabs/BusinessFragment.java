@@ -44,8 +44,8 @@ public class BusinessFragment extends BaseFragment {
 
     private void initUI() {
         MainActivity.search_icon.setVisibility(View.VISIBLE);
-        listLV = (ListView) view.findViewById(R.id.listLV);
-        progressPB = (ProgressBar) view.findViewById(R.id.progressPB);
+        listLV = view.findViewById(R.id.listLV);
+        progressPB = view.findViewById(R.id.progressPB);
         // Reloaded from the database on every initUI, so each refresh replaces the list that the
         // adapter and click handler index into.
         news_list = DBAdapter.getAllDbData("business");

@@ -45,8 +45,8 @@ public class ColumnFragment extends BaseFragment {
     }
 
     private void initUI() {
-        listLV = (ListView) view.findViewById(R.id.listLV);
-        progressPB = (ProgressBar) view.findViewById(R.id.progressPB);
+        listLV = view.findViewById(R.id.listLV);
+        progressPB = view.findViewById(R.id.progressPB);
         // Each call reloads the whole table and replaces news_list, so the click handler and
         // adapter always see the latest rows.
         news_list = DBAdapter.getAllDbData("column");

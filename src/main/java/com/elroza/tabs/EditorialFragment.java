@@ -44,8 +44,8 @@ public class EditorialFragment extends BaseFragment {
 
     private void initUI() {
         MainActivity.search_icon.setVisibility(View.VISIBLE);
-        listLV = (ListView) view.findViewById(R.id.listLV);
-        progressPB = (ProgressBar) view.findViewById(R.id.progressPB);
+        listLV = view.findViewById(R.id.listLV);
+        progressPB = view.findViewById(R.id.progressPB);
         // Re-queried on every initUI, so a refresh swaps in a new list that both the adapter and
         // the click handler use.
         news_list = DBAdapter.getAllDbData("editorial_news");

@@ -43,8 +43,8 @@ public class EmploymentFragment extends BaseFragment {
     }
 
     private void initUI() {
-        webWV = (WebView) view.findViewById(R.id.webWV);
-        progressPB = (ProgressBar) view.findViewById(R.id.progressPB);
+        webWV = view.findViewById(R.id.webWV);
+        progressPB = view.findViewById(R.id.progressPB);
         SessionManager sessionManager = new SessionManager(getActivity());
         // "0" means no page is stored yet. The spinner stays visible and the WebView is left
         // untouched.

@@ -65,8 +65,8 @@ public class Employment_archive extends BaseFragment {
 
     private void initUI() {
 
-        emp_list = (ListView) view.findViewById(R.id.emp_list);
-        progressPB = (ProgressBar) view.findViewById(R.id.progressPB);
+        emp_list = view.findViewById(R.id.emp_list);
+        progressPB = view.findViewById(R.id.progressPB);
         // "0" means nothing is stored yet. Any other value is parsed as
         // {"posts":[{"title":…,"content":…},…]}.
         String weeklyarchive = new SessionManager(getActivity()).getEMPLOYMENTAR();

@@ -43,8 +43,8 @@ public class Op_EdFragment extends BaseFragment {
     }
 
     private void initUI() {
-        listLV = (ListView) view.findViewById(R.id.listLV);
-        progressPB = (ProgressBar) view.findViewById(R.id.progressPB);
+        listLV = view.findViewById(R.id.listLV);
+        progressPB = view.findViewById(R.id.progressPB);
 
         // This replaces the field rather than filling it, so the adapter and click listener below
         // are rebuilt each time to see the new rows.

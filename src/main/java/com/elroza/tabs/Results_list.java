@@ -47,8 +47,8 @@ public class Results_list extends BaseFragment {
     }
 
     private void initUI() {
-        webWV = (WebView) view.findViewById(R.id.webWV);
-        progressPB = (ProgressBar) view.findViewById(R.id.progressPB);
+        webWV = view.findViewById(R.id.webWV);
+        progressPB = view.findViewById(R.id.progressPB);
 
         SessionManager sessionManager = new SessionManager(getActivity());
         // The value is read afresh on every initUI, so a refresh shows whatever was stored last.

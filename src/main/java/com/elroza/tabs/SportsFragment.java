@@ -44,8 +44,8 @@ public class SportsFragment extends BaseFragment {
     }
 
     private void initUI() {
-        listLV = (ListView) view.findViewById(R.id.listLV);
-        progressPB = (ProgressBar) view.findViewById(R.id.progressPB);
+        listLV = view.findViewById(R.id.listLV);
+        progressPB = view.findViewById(R.id.progressPB);
 
         // A new list replaces the field each time, which is why the adapter and listener are
         // recreated below.

@@ -47,8 +47,8 @@ public class StateFragment extends BaseFragment {
     }
 
     private void initUI() {
-        listLV = (ListView) view.findViewById(R.id.listLV);
-        progressPB = (ProgressBar) view.findViewById(R.id.progressPB);
+        listLV = view.findViewById(R.id.listLV);
+        progressPB = view.findViewById(R.id.progressPB);
 
         MainActivity.search_icon.setVisibility(View.VISIBLE);
 

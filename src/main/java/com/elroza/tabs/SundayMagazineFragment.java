@@ -44,8 +44,8 @@ public class SundayMagazineFragment extends BaseFragment {
     }
 
     private void initUI() {
-        listLV = (ListView) view.findViewById(R.id.listLV);
-        progressPB = (ProgressBar) view.findViewById(R.id.progressPB);
+        listLV = view.findViewById(R.id.listLV);
+        progressPB = view.findViewById(R.id.progressPB);
 
         // Each call replaces the field with a fresh list, so the adapter and click listener are
         // recreated below.

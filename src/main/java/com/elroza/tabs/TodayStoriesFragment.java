@@ -47,8 +47,8 @@ public class TodayStoriesFragment extends BaseFragment {
     }
 
     private void initUI() {
-        listLV = (ListView) view.findViewById(R.id.listLV);
-        progressPB = (ProgressBar) view.findViewById(R.id.progressPB);
+        listLV = view.findViewById(R.id.listLV);
+        progressPB = view.findViewById(R.id.progressPB);
 
         // Replaces the field with a new list, which is why the listener and adapter are rebuilt
         // below.

@@ -77,7 +77,7 @@ public class Youtube_fragment extends BaseFragment
                 .build();
         ImageLoader.getInstance().init(config);
 
-        listView = (ListView) rootView.findViewById(R.id.listView);
+        listView = rootView.findViewById(R.id.listView);
         msgTV = rootView.findViewById(R.id.msgTV);
         progressPB = rootView.findViewById(R.id.progressPB);
         videoshow = new ArrayList<>();

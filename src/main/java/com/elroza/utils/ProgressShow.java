@@ -34,7 +34,7 @@ public class ProgressShow {
         progressDialog.setContentView(view);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 android.graphics.Color.TRANSPARENT));
-        txtMsgTV = (TextView) view.findViewById(R.id.txtMsgTV);
+        txtMsgTV = view.findViewById(R.id.txtMsgTV);
         // Back press cannot close it, so every start needs a matching stop.
         progressDialog.setCancelable(false);
 

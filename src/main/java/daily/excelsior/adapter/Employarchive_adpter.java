@@ -41,7 +41,7 @@ public class Employarchive_adpter extends ArrayAdapter<Video_array> {
             convertView = inflater.inflate(Resource, null);
 
             holder = new ViewHolder();
-            holder.Title=(TextView) convertView.findViewById(R.id.tv_week_list);
+            holder.Title=convertView.findViewById(R.id.tv_week_list);
 
             // The holder is kept on the row so a recycled row skips the findViewById lookup.
             convertView.setTag(holder);

@@ -53,10 +53,10 @@ public class comment_list extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         // A fresh row is inflated on every call; the recycled view is not used.
         View rowView = LayoutInflater.from(mContext).inflate(R.layout.comment_row, null);
-        comment_user_image = (ImageView) rowView.findViewById(R.id.iv_list_news_image);
-        date_text = (TextView) rowView.findViewById(R.id.tv_comment_date);
-        name_text = (TextView) rowView.findViewById(R.id.tv_comment_title);
-        desc_text = (TextView) rowView.findViewById(R.id.tv_comment_desc);
+        comment_user_image = rowView.findViewById(R.id.iv_list_news_image);
+        date_text = rowView.findViewById(R.id.tv_comment_date);
+        name_text = rowView.findViewById(R.id.tv_comment_title);
+        desc_text = rowView.findViewById(R.id.tv_comment_desc);
 
         date_text.setText("Posted on " + news_list.get(position).getListNewsDate());
         // The description is set as-is, unlike the title, which has its HTML markup stripped.

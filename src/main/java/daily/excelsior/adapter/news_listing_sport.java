@@ -53,19 +53,19 @@ public class news_listing_sport extends BaseAdapter {
         // first entry without an image becomes an ordinary row. The image value must not be null.
         if (position == 0 && !news_list.get(position).getListNewsImage().equalsIgnoreCase("no")) {
             rowView = LayoutInflater.from(mContext).inflate(R.layout.top_banner_list, null);
-            date_text = (TextView) rowView.findViewById(R.id.tv_banner_date);
-            title_text = (TextView) rowView.findViewById(R.id.tv_banner_title);
-            desc_text = (TextView) rowView.findViewById(R.id.tv_banner_desc);
-            banner_img = (ImageView) rowView.findViewById(R.id.imageView_banner);
+            date_text = rowView.findViewById(R.id.tv_banner_date);
+            title_text = rowView.findViewById(R.id.tv_banner_title);
+            desc_text = rowView.findViewById(R.id.tv_banner_desc);
+            banner_img = rowView.findViewById(R.id.imageView_banner);
 
             ImageLoader.getInstance().displayImage(news_list.get(position).getListNewsImage(),
                     banner_img);
         } else {
             rowView = LayoutInflater.from(mContext).inflate(R.layout.news_list_row, null);
-            list_img = (ImageView) rowView.findViewById(R.id.iv_list_news_image);
-            date_text = (TextView) rowView.findViewById(R.id.tv_list_news_date);
-            title_text = (TextView) rowView.findViewById(R.id.tv_list_news_title);
-            desc_text = (TextView) rowView.findViewById(R.id.tv_list_news_desc);
+            list_img = rowView.findViewById(R.id.iv_list_news_image);
+            date_text = rowView.findViewById(R.id.tv_list_news_date);
+            title_text = rowView.findViewById(R.id.tv_list_news_title);
+            desc_text = rowView.findViewById(R.id.tv_list_news_desc);
             // "no" marks an item without an image. GONE frees the image's space for the text.
             if (news_list.get(position).getListNewsImage().equalsIgnoreCase("no")) {
                 list_img.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ public class weekly_special_list extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View rowView = LayoutInflater.from(mContext).inflate(R.layout.weekly_list_text, null);
-        title_text = (TextView) rowView.findViewById(R.id.tv_week_list);
+        title_text = rowView.findViewById(R.id.tv_week_list);
         // The name is shown exactly as stored, with no HTML processing.
         title_text.setText(categoryDatas.get(position).name);
         return rowView;
