@@ -169,12 +169,10 @@ public class SearchGlobal extends AppCompatActivity {
             // formattedDate stays empty and the row reads "Posted on ".
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
             SimpleDateFormat sdfOutputPutDate = new SimpleDateFormat("dd/MM/yyyy");
-            Date date = new Date();
             String formattedDate = "";
             try {
                 Date date1 = sdf.parse(dateInString);
-                String strDate = sdfOutputPutDate.format(date1);
-                formattedDate = strDate;
+                formattedDate = sdfOutputPutDate.format(date1);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

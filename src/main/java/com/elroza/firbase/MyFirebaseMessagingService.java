@@ -46,7 +46,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         msg = remoteMessage.getData().get("message");
         title = remoteMessage.getData().get("title");
         urlType = remoteMessage.getData().get("urlType");
-        preferences = getSharedPreferences("MyPrefs", 0);
+        preferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // Only a "youtube" urlType, in any case, stores "youtube" as latest_notif. Any other
         // value, including a missing one, stores "open".
         if ("youtube".equalsIgnoreCase(urlType)) {

@@ -277,7 +277,7 @@ public class NewsRefreshService extends Service implements ApiResponse {
         try {
             DBAdapter.deleteTableData("subcategory");
         } catch (SQLiteException e) {
-            if (e.getMessage().toString().contains("no such table")) {
+            if (e.getMessage().contains("no such table")) {
                 Log.e(TAG, "Creating table " + "subcategory" + "because it doesn't exist!");
             }
         }
@@ -361,7 +361,7 @@ public class NewsRefreshService extends Service implements ApiResponse {
                             try {
                                 DBAdapter.deleteTableData(categoryDatasInitialLoad.get(i).id);
                             } catch (SQLiteException e) {
-                                if (e.getMessage().toString().contains("no such table")) {
+                                if (e.getMessage().contains("no such table")) {
                                     Log.e(TAG, "Creating table " + categoryDatasInitialLoad.get(i).id + "because it doesn't exist!");
                                 }
                             }
@@ -548,7 +548,7 @@ public class NewsRefreshService extends Service implements ApiResponse {
                                 try {
                                     DBAdapter.deleteTableData(categoryData.id);
                                 } catch (SQLiteException e) {
-                                    if (e.getMessage().toString().contains("no such table")) {
+                                    if (e.getMessage().contains("no such table")) {
                                         Log.e(TAG, "Creating table " + categoryData.id + "because it doesn't exist!");
                                     }
                                 }

@@ -125,8 +125,8 @@ public class WeeklySpecialCategoriesFragment extends BaseFragment {
     }
 
     public void callWeeklyData(int position) {
-        if (Boolean.valueOf(new NetworkCheck(getActivity()).isConnectingToInternet())) {
-            new getWeeklySubCategoryNewsList(weekly_sub_list.get(position), position).execute(new String[0]);
+        if (new NetworkCheck(getActivity()).isConnectingToInternet()) {
+            new getWeeklySubCategoryNewsList(weekly_sub_list.get(position), position).execute();
             return;
         }
         ProgressShow.stopProgressDialog();

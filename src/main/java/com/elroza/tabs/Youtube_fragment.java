@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.elroza.R;
 import com.elroza.Youtube.YouTubeActivity;
 import com.google.gson.JsonObject;
-import com.loopj.android.http.AsyncHttpClient;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -111,7 +110,6 @@ public class Youtube_fragment extends BaseFragment
      * playlist page load.
      */
     public void login() {
-        AsyncHttpClient client = new AsyncHttpClient();
         apiInterface.loadUrl("https://www.googleapis.com/youtube/v3/channels?part=contentDetails&id=UCT4ZAqOV3-2s5pKnBEhh4fw&key=YOUR_API_KEY").enqueue(new Callback() {
 
             @Override
@@ -159,7 +157,6 @@ public class Youtube_fragment extends BaseFragment
 
     public void Playlist() {
         loading = true;
-        AsyncHttpClient client = new AsyncHttpClient();
         apiInterface.loadUrl("https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&playlistId=UUT4ZAqOV3-2s5pKnBEhh4fw&key=YOUR_API_KEY&pageToken=" + nextPageToken).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -227,12 +224,12 @@ public class Youtube_fragment extends BaseFragment
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // The last index is count - 1: with 50 rows a new page loads once the last visible
-        // position reaches 49 and scrolling is idle (state 0).
+        // position reaches 49 and scrolling is idle.
         int count = listView.getCount();
 
         count--;
         // Idle at the last item: load the next page, unless the last one came or one is loading
-        if (scrollState == 0 && listView.getLastVisiblePosition() >= count && !advertised && !loading) {
+        if (scrollState == SCROLL_STATE_IDLE && listView.getLastVisiblePosition() >= count && !advertised && !loading) {
             Playlist();
         }
     }
