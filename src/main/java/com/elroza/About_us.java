@@ -105,13 +105,13 @@ public class About_us extends BaseActivity {
                         // Each entry replaces the WebView content and the image, so with several
                         // entries only the last one stays visible.
                         for (int j = 0; j < about.length(); j++) {
-                            JSONObject arr = about.getJSONObject(j);
-                            String tv = arr.getString("description");
-                            String imgURL = arr.getString("image");
+                            JSONObject entry = about.getJSONObject(j);
+                            String description = entry.getString("description");
+                            String imgURL = entry.getString("image");
                             // The WebView renders HTML, where plain newlines collapse. For
                             // example, "a\nb" becomes "a<br>b".
-                            tv = tv.replace("\n", "<br>");
-                            tv_about_us.loadDataWithBaseURL(null, tv, "text/html", "utf-8", null);
+                            description = description.replace("\n", "<br>");
+                            tv_about_us.loadDataWithBaseURL(null, description, "text/html", "utf-8", null);
                             ImageLoader.getInstance().displayImage(imgURL, about_img);
 
                         }

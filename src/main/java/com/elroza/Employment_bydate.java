@@ -32,10 +32,10 @@ public class Employment_bydate extends Activity {
         // Expects the extras "EMp_tittle" and "EMp_contents". The contents must be non-null, or
         // replace throws.
         title_date.setText(getIntent().getStringExtra("EMp_tittle"));
-        String textTV = getIntent().getStringExtra("EMp_contents");
+        String contents = getIntent().getStringExtra("EMp_contents");
         // Newlines become spaces, so only the HTML markup in the contents decides the line breaks.
-        textTV = textTV.replace("\n", " ");
-        tv_employdetail.loadDataWithBaseURL(null, textTV, "text/html", "utf-8", null);
+        contents = contents.replace("\n", " ");
+        tv_employdetail.loadDataWithBaseURL(null, contents, "text/html", "utf-8", null);
 
     }
 

@@ -202,25 +202,25 @@ public class SearchGlobal extends AppCompatActivity {
                     JSONArray posts = json.getJSONArray("posts");
                     for (int i = 0; i < posts.length(); i++) {
                         String url = "no";
-                        JSONObject book = posts.getJSONObject(i);
+                        JSONObject post = posts.getJSONObject(i);
 
                         // the last attachment url is used as the image
-                        JSONArray images = book.getJSONArray("attachments");
+                        JSONArray images = post.getJSONArray("attachments");
                         // The loop keeps overwriting url, so the last attachment wins. With no
                         // attachments, url stays "no".
                         if (images.length() > 0) {
                             for (int j = 0; j < images.length(); j++) {
-                                JSONObject u = images.getJSONObject(j);
-                                url = u.getString("url");
+                                JSONObject attachment = images.getJSONObject(j);
+                                url = attachment.getString("url");
                             }
 
                         }
-                        String title = book.getString("title_plain");
-                        String news_id = book.getString("id");
-                        String news_date = book.getString("date");
-                        String news_desc = book.getString("content");
-                        String news_url = book.getString("url");
-                        String comment_count = book.getString("comment_count");
+                        String title = post.getString("title_plain");
+                        String news_id = post.getString("id");
+                        String news_date = post.getString("date");
+                        String news_desc = post.getString("content");
+                        String news_url = post.getString("url");
+                        String comment_count = post.getString("comment_count");
 
                         initializeData(news_id, title, news_date, news_desc, url, comment_count, news_url);
 

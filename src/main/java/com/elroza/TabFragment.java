@@ -88,7 +88,7 @@ public class TabFragment extends Fragment {
         viewPager = rootView.findViewById(R.id.viewpager);
         // With no categories, no adapter is set and the tab strip stays empty.
         if (sub_category.length > 0) {
-            viewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
+            viewPager.setAdapter(new CategoryPagerAdapter(getChildFragmentManager()));
 
             // Posting defers tab setup and page selection until after this method has returned and
             // the view is attached.
@@ -124,8 +124,8 @@ public class TabFragment extends Fragment {
      * FragmentPagerAdapter keeps created pages in the child FragmentManager, so getItem runs only
      * for a position it has not built yet.
      */
-    class MyAdapter extends FragmentPagerAdapter {
-        public MyAdapter(FragmentManager fm) {
+    class CategoryPagerAdapter extends FragmentPagerAdapter {
+        public CategoryPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -134,9 +134,9 @@ public class TabFragment extends Fragment {
 
             // The match is case-sensitive, so "Video", "employment-Archive" and "results-Lists"
             // must be spelled exactly. Unknown ids fall back to TodayStoriesFragment.
-            String getId = categoryList.get(position).id;
+            String categoryId = categoryList.get(position).id;
 
-            switch (getId) {
+            switch (categoryId) {
                 case "employment":
                     return new EmploymentFragment();
                 case "editorial_news":

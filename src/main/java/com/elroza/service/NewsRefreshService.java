@@ -323,8 +323,8 @@ public class NewsRefreshService extends Service implements ApiResponse {
             // Example: for [horoscope, a, b, c], horoscope raises the limit to 3, so a and b are
             // loaded.
             for (int i = 0; i < categoryDatasInitialLoad.size() && i < count; i++) {
-                String idd = categoryDatasInitialLoad.get(i).id;
-                if(idd.equals("horoscope") && !idd.equals("weekly_special")){
+                String categoryId = categoryDatasInitialLoad.get(i).id;
+                if(categoryId.equals("horoscope") && !categoryId.equals("weekly_special")){
                     count ++;
                     continue;
                 }
@@ -466,10 +466,10 @@ public class NewsRefreshService extends Service implements ApiResponse {
                                 // saved to the session.
                                 JSONObject page=   object.getJSONObject("page");
                                 for (int i = 0; i < page.length(); i++) {
-                                    String jsonObject =page.getString("content");
-                                    String removeSpaces = jsonObject.replace("\n", " ");
+                                    String content =page.getString("content");
+                                    String withoutNewlines = content.replace("\n", " ");
                                     SessionManager sessionManager = new SessionManager(NewsRefreshService.this);
-                                    sessionManager.setEMPLOYMENT(removeSpaces);
+                                    sessionManager.setEMPLOYMENT(withoutNewlines);
 
                                 }
                             }
@@ -484,10 +484,10 @@ public class NewsRefreshService extends Service implements ApiResponse {
                             if (object.getString("status").equals("ok")) {
                                 JSONObject page=   object.getJSONObject("page");
                                 for (int i = 0; i < page.length(); i++) {
-                                    String jsonObject =page.getString("content");
-                                    String removeSpaces = jsonObject.replace("\n", " ");
+                                    String content =page.getString("content");
+                                    String withoutNewlines = content.replace("\n", " ");
                                     SessionManager sessionManager = new SessionManager(NewsRefreshService.this);
-                                    sessionManager.setResult(removeSpaces);
+                                    sessionManager.setResult(withoutNewlines);
 
                                 }
                             }
@@ -502,10 +502,10 @@ public class NewsRefreshService extends Service implements ApiResponse {
                             if (object.getString("status").equals("ok")) {
                                JSONObject page=   object.getJSONObject("page");
                                 for (int i = 0; i < page.length(); i++) {
-                                String jsonObject =page.getString("content");
-                                String removeSpaces = jsonObject.replace("\n", " ");
+                                String content =page.getString("content");
+                                String withoutNewlines = content.replace("\n", " ");
                                 SessionManager sessionManager = new SessionManager(NewsRefreshService.this);
-                                sessionManager.setObituaries(removeSpaces);
+                                sessionManager.setObituaries(withoutNewlines);
 
                                 }
                             }

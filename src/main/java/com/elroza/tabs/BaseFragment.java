@@ -108,12 +108,12 @@ public class BaseFragment extends Fragment implements AdapterView.OnItemClickLis
         return email.matches(EMAIL_STRING);
     }
 
-    public boolean isValidPassword(String assword) {
+    public boolean isValidPassword(String password) {
 
         // At least 8 characters, no whitespace
-        String password = "^(?=\\S+$).{8,}$";
+        String PASSWORD_STRING = "^(?=\\S+$).{8,}$";
 
-        return assword.matches(password);
+        return password.matches(PASSWORD_STRING);
     }
 
     /**

@@ -69,22 +69,22 @@ public class Employment_archive extends BaseFragment {
         progressPB = view.findViewById(R.id.progressPB);
         // "0" means nothing is stored yet. Any other value is parsed as
         // {"posts":[{"title":…,"content":…},…]}.
-        String weeklyarchive = new SessionManager(getActivity()).getEMPLOYMENTAR();
-        progressPB.setVisibility(weeklyarchive.equals("0") ? View.VISIBLE : View.GONE);
+        String employmentArchive = new SessionManager(getActivity()).getEMPLOYMENTAR();
+        progressPB.setVisibility(employmentArchive.equals("0") ? View.VISIBLE : View.GONE);
 
         try {
-            if (!weeklyarchive.equals("0")) {
-                JSONObject parent = new JSONObject(weeklyarchive);
+            if (!employmentArchive.equals("0")) {
+                JSONObject parent = new JSONObject(employmentArchive);
                 JSONArray jsonArray = parent.getJSONArray("posts");
                 // Cleared before refilling so that repeated refreshes do not append duplicates.
                 employ_array.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     Video_array video_array = new Video_array();
-                    JSONObject Obj = jsonArray.getJSONObject(i);
+                    JSONObject post = jsonArray.getJSONObject(i);
                     // getString throws if a post lacks "title" or "content". That ends the loop
                     // early and skips creating a new adapter.
-                    video_array.setTitle_emp(Obj.getString("title"));
-                    video_array.setContents_emp(Obj.getString("content"));
+                    video_array.setTitle_emp(post.getString("title"));
+                    video_array.setContents_emp(post.getString("content"));
                     employ_array.add(video_array);
                 }
                 employarchive_adpter = new Employarchive_adpter(getActivity().getApplicationContext(),

@@ -52,16 +52,16 @@ public class Results_list extends BaseFragment {
 
         SessionManager sessionManager = new SessionManager(getActivity());
         // The value is read afresh on every initUI, so a refresh shows whatever was stored last.
-        String news_desc = sessionManager.getRESULT();
+        String results = sessionManager.getRESULT();
 
         // "0" means no result has been stored yet
-        progressPB.setVisibility(news_desc.equals("0") ? View.VISIBLE : View.GONE);
+        progressPB.setVisibility(results.equals("0") ? View.VISIBLE : View.GONE);
         // When the value is "0" nothing is loaded, so the WebView keeps showing its previous page.
-        if (!news_desc.equals("0")) {
+        if (!results.equals("0")) {
 
             // The style block is prepended so each paragraph link gets the divider and the arrow
             // icon.
-            webWV.loadDataWithBaseURL(" ", htmlbegin+news_desc, "text/html", "utf-8", " ");
+            webWV.loadDataWithBaseURL(" ", htmlbegin+results, "text/html", "utf-8", " ");
 
 
         }

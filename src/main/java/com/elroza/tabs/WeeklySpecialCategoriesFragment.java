@@ -105,8 +105,8 @@ public class WeeklySpecialCategoriesFragment extends BaseFragment {
                             String id = object.getString("id");
                             String type = object.getString("type");
                             String hitlink = object.getString("Hit_link");
-                            CategoryData recentlysubcat = new CategoryData(id, catname, type, hitlink);
-                            weekly_sub_list.add(recentlysubcat);
+                            CategoryData subCategory = new CategoryData(id, catname, type, hitlink);
+                            weekly_sub_list.add(subCategory);
                         }
                         DBAdapter.addDbWeeklySubCategoryData(weekly_sub_list);
                         progressPB.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ public class Youtube_fragment extends BaseFragment
     TextView msgTV;
     ProgressBar progressPB;
     /** Set once the last page has come, so scrolling asks for no further page. */
-    private boolean advertised = false;
+    private boolean lastPageLoaded = false;
     /** Set while a page request is out, so scrolling does not ask for the same page twice. */
     private boolean loading = false;
 
@@ -63,7 +63,7 @@ public class Youtube_fragment extends BaseFragment
         videoshow.clear();
         // A new view lists the playlist from its first page again.
         nextPageToken = "";
-        advertised = false;
+        lastPageLoaded = false;
 
         DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
@@ -88,18 +88,18 @@ public class Youtube_fragment extends BaseFragment
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String viedoid = videoshow.get(position).getVideo_id();
-                String titlE = videoshow.get(position).getVIdeotitle();
+                String videoId = videoshow.get(position).getVideo_id();
+                String videoTitle = videoshow.get(position).getVIdeotitle();
                 Intent intent = new Intent(getActivity(), YouTubeActivity.class);
-                intent.putExtra("KEY_VIDEO_ID", viedoid);
-                intent.putExtra("KEY_VIDEO_TITLE", titlE);
+                intent.putExtra("KEY_VIDEO_ID", videoId);
+                intent.putExtra("KEY_VIDEO_TITLE", videoTitle);
                 startActivity(intent);
             }
         });
 
         listView.setOnScrollListener(this);
 
-        login();
+        loadChannel();
 
         return rootView;
 
@@ -109,7 +109,7 @@ public class Youtube_fragment extends BaseFragment
      * Asks for the channel details; each returned item whose id is not a single space triggers one
      * playlist page load.
      */
-    public void login() {
+    public void loadChannel() {
         apiInterface.loadUrl("https://www.googleapis.com/youtube/v3/channels?part=contentDetails&id=UCT4ZAqOV3-2s5pKnBEhh4fw&key=YOUR_API_KEY").enqueue(new Callback() {
 
             @Override
@@ -129,7 +129,7 @@ public class Youtube_fragment extends BaseFragment
                             if (!id.equals(" ")) {
                                 // The playlist request is built from fixed parameters and
                                 // nextPageToken, not from this id.
-                                Playlist();
+                                loadPlaylist();
                             }
                         }
                     } catch (JSONException e) {
@@ -155,7 +155,7 @@ public class Youtube_fragment extends BaseFragment
 
     }
 
-    public void Playlist() {
+    public void loadPlaylist() {
         loading = true;
         apiInterface.loadUrl("https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&playlistId=UUT4ZAqOV3-2s5pKnBEhh4fw&key=YOUR_API_KEY&pageToken=" + nextPageToken).enqueue(new Callback() {
             @Override
@@ -169,8 +169,8 @@ public class Youtube_fragment extends BaseFragment
                         JSONObject obj = new JSONObject(jsonObject.toString());
                         nextPageToken = obj.optString("nextPageToken");
 
-                        if (nextPageToken.equals("") && !advertised) {
-                            advertised = true;
+                        if (nextPageToken.equals("") && !lastPageLoaded) {
+                            lastPageLoaded = true;
                         }
 
                         JSONArray main = obj.getJSONArray("items");
@@ -185,8 +185,8 @@ public class Youtube_fragment extends BaseFragment
                             description = object.getString("description");
                             video_array.setVideo_des(description);
                             JSONObject resourceId = object.getJSONObject("resourceId");
-                            String VideoId = resourceId.getString("videoId");
-                            video_array.setVideo_id(VideoId);
+                            String videoId = resourceId.getString("videoId");
+                            video_array.setVideo_id(videoId);
                             JSONObject rootObject = object.getJSONObject("thumbnails");
                             // Any missing field throws and ends the loop; items added before it
                             // stay in the list.
@@ -229,8 +229,8 @@ public class Youtube_fragment extends BaseFragment
 
         count--;
         // Idle at the last item: load the next page, unless the last one came or one is loading
-        if (scrollState == SCROLL_STATE_IDLE && listView.getLastVisiblePosition() >= count && !advertised && !loading) {
-            Playlist();
+        if (scrollState == SCROLL_STATE_IDLE && listView.getLastVisiblePosition() >= count && !lastPageLoaded && !loading) {
+            loadPlaylist();
         }
     }
 

@@ -219,13 +219,13 @@ public class DBAdapter {
     /**
      *  Insert or update news data in database
      */
-    public static void addDbData(List<DbData> dbDataActivities, String table) {
+    public static void addDbData(List<DbData> dbDataList, String table) {
 
         // table is concatenated into SQL and must name one of the tables with the nine-column news
         // layout.
         SQLiteDatabase database = open();
 
-        for (DbData dbData : dbDataActivities) {
+        for (DbData dbData : dbDataList) {
 
             String newsId = sqlEscapeString(dbData.getListID());
             String title = sqlEscapeString(dbData.getListNewsTitle());
@@ -275,11 +275,11 @@ public class DBAdapter {
     /**
      *  Insert weekly news data to database
      */
-    public static void addDbDataWeeklyNews(List<DbData> dbDataActivities, String table) {
+    public static void addDbDataWeeklyNews(List<DbData> dbDataList, String table) {
 
         SQLiteDatabase database = open();
 
-        for (DbData dbData : dbDataActivities) {
+        for (DbData dbData : dbDataList) {
 
             String newsId = sqlEscapeString(dbData.getListID());
             String title = sqlEscapeString(dbData.getListNewsTitle());
@@ -312,13 +312,13 @@ public class DBAdapter {
      /**
      *  Insert horoscope data to database
      */
-    public static void addHoroscopeData(DbData dbDataActivities) {
+    public static void addHoroscopeData(DbData dbData) {
 
         // Always inserts, so horoscope rows accumulate until deleteTableData(HOROSCOPE_TABLE)
         // clears them.
         SQLiteDatabase database = open();
-            String title = sqlEscapeString(dbDataActivities.getListNewsTitle());
-            String desc = sqlEscapeString(dbDataActivities.getListNewsDesc());
+            String title = sqlEscapeString(dbData.getListNewsTitle());
+            String desc = sqlEscapeString(dbData.getListNewsDesc());
 
             ContentValues values = new ContentValues();
             values.put(KEY_LIST_TITLE, title);
@@ -412,13 +412,13 @@ public class DBAdapter {
     /**
      *  Update the date value in category table
      */
-    public static void updateDbCategoryDateData(String activityDetail,String newsId) {
+    public static void updateDbCategoryDateData(String date,String newsId) {
 
         // Matches by news id. An id with no row changes nothing and raises no error.
         SQLiteDatabase database = open();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_CURRENT_DATE, activityDetail);
+        values.put(KEY_CURRENT_DATE, date);
         database.update(CATEGORY_TABLE, values, KEY_LIST_NEWS_ID + " = ? ", new String[]{newsId});
 
     }
@@ -426,12 +426,12 @@ public class DBAdapter {
     /**
      *  Update the date value in weekly special table
      */
-    public static void updateDbWeeklyDateData(String activityDetail,String newsId) {
+    public static void updateDbWeeklyDateData(String date,String newsId) {
 
         SQLiteDatabase database = open();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_CURRENT_DATE, activityDetail);
+        values.put(KEY_CURRENT_DATE, date);
         database.update(WEEKLY_SPECIAL_TABLE, values, KEY_LIST_NEWS_ID + " = ? ", new String[]{newsId});
 
     }
@@ -442,7 +442,7 @@ public class DBAdapter {
     public static List<DbData> getAllDbData(String table) {
         // The table must have the nine-column news layout, because horoscope, subcategory and
         // weekly_special have fewer columns. An empty table gives an empty list.
-        List<DbData> dbDataActivities = new ArrayList<>();
+        List<DbData> dbDataList = new ArrayList<>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + table;
 
@@ -463,20 +463,20 @@ public class DBAdapter {
                 dbData.setListNewsLocalImage(cursor.getString(6));
                 dbData.setListCommentCount(sqlUnEscapeString(cursor.getString(7)));
                 dbData.setListUrl(sqlUnEscapeString(cursor.getString(8)));
-                dbDataActivities.add(dbData);
+                dbDataList.add(dbData);
             } while (cursor.moveToNext());
         }
 
         cursor.close();
 
-        return dbDataActivities;
+        return dbDataList;
     }
 
     /**
      * return all search data
      */
     public static List<DbData> getAllSearchData(String table, String name) {
-        List<DbData> dbDataActivities = new ArrayList<>();
+        List<DbData> dbDataList = new ArrayList<>();
 
         SQLiteDatabase database = open();
         // name is wrapped in % on both sides and matched against title, date and description.
@@ -498,20 +498,20 @@ public class DBAdapter {
                 dbData.setListNewsImage(sqlUnEscapeString(cursor.getString(5)));
                 dbData.setListCommentCount(sqlUnEscapeString(cursor.getString(6)));
                 dbData.setListUrl(sqlUnEscapeString(cursor.getString(7)));
-                dbDataActivities.add(dbData);
+                dbDataList.add(dbData);
             } while (cursor.moveToNext());
         }
 
         cursor.close();
 
-        return dbDataActivities;
+        return dbDataList;
     }
 
     /**
      * return notification data
      */
     public static List<DbData> getNotificationData(String table, String name) {
-        List<DbData> dbDataActivities = new ArrayList<>();
+        List<DbData> dbDataList = new ArrayList<>();
 
         SQLiteDatabase database = open();
         // No wildcards are added, so this is an exact match on the news id, except that ASCII case
@@ -529,13 +529,13 @@ public class DBAdapter {
                 dbData.setListNewsImage(sqlUnEscapeString(cursor.getString(5)));
                 dbData.setListCommentCount(sqlUnEscapeString(cursor.getString(6)));
                 dbData.setListUrl(sqlUnEscapeString(cursor.getString(7)));
-                dbDataActivities.add(dbData);
+                dbDataList.add(dbData);
             } while (cursor.moveToNext());
         }
 
         cursor.close();
 
-        return dbDataActivities;
+        return dbDataList;
     }
 
     /**
@@ -658,7 +658,7 @@ public class DBAdapter {
      *  Retrieve horoscope news data
      */
     public static List<DbData> getHoroscopeDbData() {
-        List<DbData> dbDataActivities = new ArrayList<>();
+        List<DbData> dbDataList = new ArrayList<>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + HOROSCOPE_TABLE;
 
@@ -672,13 +672,13 @@ public class DBAdapter {
                 // Column 0 is list_id, so the title is at 1 and the description at 2.
                 dbData.setListNewsTitle(sqlUnEscapeString(cursor.getString(1)));
                 dbData.setListNewsDesc(sqlUnEscapeString(cursor.getString(2)));
-                dbDataActivities.add(dbData);
+                dbDataList.add(dbData);
             } while (cursor.moveToNext());
         }
 
         cursor.close();
 
-        return dbDataActivities;
+        return dbDataList;
     }
 
     /**
@@ -719,8 +719,8 @@ public class DBAdapter {
         // Looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                CategoryData categoryDataActivities = new CategoryData(sqlUnEscapeString(cursor.getString(1)), sqlUnEscapeString(cursor.getString(2)), sqlUnEscapeString(cursor.getString(3)),sqlUnEscapeString(cursor.getString(4)));
-                weeklySubData.add(categoryDataActivities);
+                CategoryData categoryData = new CategoryData(sqlUnEscapeString(cursor.getString(1)), sqlUnEscapeString(cursor.getString(2)), sqlUnEscapeString(cursor.getString(3)),sqlUnEscapeString(cursor.getString(4)));
+                weeklySubData.add(categoryData);
             } while (cursor.moveToNext());
         }
 
